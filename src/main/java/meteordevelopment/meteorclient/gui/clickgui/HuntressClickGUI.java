@@ -868,7 +868,7 @@ public class HuntressClickGUI extends TabScreen
             }
             else
             {
-                mc.setScreen(null);
+                onClose();
                 return true;
             }
         }
@@ -1296,7 +1296,7 @@ public class HuntressClickGUI extends TabScreen
         }
         // This walk has to mirror the row layout in renderInlineSettings. Any section or header
         // row added there must be added here as well, or clicks will land on the wrong setting.
-        int rowY = sy + 28;
+        int rowY = sy + 28 - (int) settingsScroll;
         boolean firstGroup = true;
 
         Set<Setting<?>> pinned = currentPinnedSettings();
@@ -1381,7 +1381,7 @@ public class HuntressClickGUI extends TabScreen
             Object[] vals = val.getDeclaringClass().getEnumConstants();
             int dir = button == 0 ? 1 : -1;
             @SuppressWarnings({"unchecked", "rawtypes"})
-            EnumSetting<Enum> esGeneric = (EnumSetting) es;
+            EnumSetting esGeneric = (EnumSetting) es;
             // Left click steps forward and right click steps back, wrapping at both ends. Adding
             // vals.length keeps the index non-negative: with 3 constants at ordinal 0, a right
             // click gives (0 - 1 + 3) % 3 = 2.
@@ -1717,7 +1717,7 @@ public class HuntressClickGUI extends TabScreen
         ctx.text(mc.font, "X", sx + SW - 16, sy + 9, closeHover ? TEXT_ACTIVE : 0xFF707080, false);
         ctx.fill(sx + 1, sy + 26, sx + SW - 1, sy + 27, BORDER_HEADER);
 
-        int rowY = sy + 28;
+        int rowY = sy + 28 - (int) settingsScroll;
         boolean firstGroup = true;
 
         Set<Setting<?>> pinned = currentPinnedSettings();

@@ -13,8 +13,8 @@ import meteordevelopment.meteorclient.systems.modules.Modules;
  */
 public final class PanicRegistry {
     private static final Set<String> DEFAULT_PANIC = Set.of(
-        "KillAura", "CrystalAura", "AnchorAura", "BedAura", "Surround",
-        "AutoMine", "AutoCrystal", "Fly", "Speed", "ElytraFly"
+        "kill-aura", "crystal-aura", "anchor-aura", "bed-aura", "surround",
+        "auto-mine", "auto-crystal", "fly", "speed", "elytra-fly"
     );
 
     private PanicRegistry() {}

@@ -540,7 +540,7 @@ public class BaritoneTab extends Tab {
             }
 
             // Pause commands
-            if (cmd.matches(".*(pause|wait|hold|freeze|standby|stand by|chill|brb|afk).*")) {
+            if (cmd.matches(".*\\b(pause|wait|hold|freeze|standby|stand by|chill|brb|afk)\\b.*")) {
                 PathManagers.get().pause();
                 addChatMessage("Baritone", "Paused", true);
                 return true;

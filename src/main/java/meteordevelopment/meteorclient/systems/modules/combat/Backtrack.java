@@ -18,6 +18,7 @@ import meteordevelopment.meteorclient.utils.entity.TargetUtils;
 import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.world.entity.Entity;
@@ -161,12 +162,13 @@ public class Backtrack extends Module {
 
     private int getEntityId(Packet<?> packet) {
         if (packet instanceof ClientboundTeleportEntityPacket p) return p.id();
-        if (packet instanceof ClientboundMoveEntityPacket p) return -1;
+        if (packet instanceof ClientboundMoveEntityPacket p) return p.getEntity(mc.level) instanceof Entity e ? e.getId() : -1;
         return -1;
     }
 
     private void processPacket(Packet<?> packet) {
         if (mc.getConnection() == null) return;
+        ((Packet<ClientGamePacketListener>) packet).handle(mc.getConnection());
     }
 
     public void releaseAllPackets() {

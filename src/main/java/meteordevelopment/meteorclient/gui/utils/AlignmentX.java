@@ -1,0 +1,7 @@
+package meteordevelopment.meteorclient.gui.utils;
+
+public enum AlignmentX {
+    Left,
+    Center,
+    Right
+}

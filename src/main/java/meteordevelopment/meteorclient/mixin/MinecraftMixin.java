@@ -1,0 +1,33 @@
+package meteordevelopment.meteorclient.mixin;
+
+import meteordevelopment.meteorclient.HuntressClient;
+import meteordevelopment.meteorclient.events.game.GameLeftEvent;
+import meteordevelopment.meteorclient.events.world.TickEvent;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(Minecraft.class)
+public abstract class MinecraftMixin {
+    @Shadow
+    public ClientLevel level;
+
+    @Inject(method = "tick", at = @At("HEAD"))
+    private void onPreTick(CallbackInfo info) {
+        HuntressClient.EVENT_BUS.post(TickEvent.Pre.INSTANCE);
+    }
+
+    @Inject(method = "tick", at = @At("TAIL"))
+    private void onPostTick(CallbackInfo info) {
+        HuntressClient.EVENT_BUS.post(TickEvent.Post.INSTANCE);
+    }
+
+    @Inject(method = "disconnect", at = @At("HEAD"))
+    private void onDisconnect(CallbackInfo info) {
+        if (level != null) HuntressClient.EVENT_BUS.post(GameLeftEvent.INSTANCE);
+    }
+}

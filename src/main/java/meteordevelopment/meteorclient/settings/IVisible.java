@@ -1,0 +1,5 @@
+package meteordevelopment.meteorclient.settings;
+
+public interface IVisible {
+    boolean isVisible();
+}

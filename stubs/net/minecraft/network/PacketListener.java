@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PacketListener (not the real game): something packets are applied to.
+package net.minecraft.network;
+
+public interface PacketListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's StringRepresentable (not the real game): enums with a serialised name.
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MoverType (not the real game): what caused a move.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF,
+    PLAYER,
+    PISTON,
+    SHULKER_BOX,
+    SHULKER
+}

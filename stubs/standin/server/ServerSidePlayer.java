@@ -1,0 +1,19 @@
+// Stand-in host part (not Minecraft): the server's copy of the connected player (position, health, inventory, open menu).
+package standin.server;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerSidePlayer extends Player {
+    int awaitingTeleport;
+    boolean fallFlying;
+
+    public ServerSidePlayer(GameProfile profile) {
+        super(null, profile);
+    }
+
+    @Override
+    public boolean isFallFlying() {
+        return fallFlying;
+    }
+}
