@@ -141,7 +141,9 @@ public class HuntressClient implements ClientModInitializer {
     private void onKey(KeyEvent event) {
         if (event.action != KeyAction.Press || mc.screen != null) return;
         if (event.key == GLFW.GLFW_KEY_RIGHT_SHIFT) {
-            Tabs.get(ModulesTab.class).openScreen(GuiThemes.get());
+            ModulesTab modules = Tabs.get(ModulesTab.class);
+            if (modules == null) return;
+            modules.openScreen(GuiThemes.get());
             event.cancel();
         } else if (event.key == GLFW.GLFW_KEY_K && (event.modifiers & GLFW.GLFW_MOD_CONTROL) != 0) {
             mc.setScreen(new CommandPaletteScreen());

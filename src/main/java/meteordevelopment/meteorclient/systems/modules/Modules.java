@@ -71,6 +71,7 @@ import org.lwjgl.glfw.GLFW;
 public class Modules extends System<Modules> {
     private final Map<Class<? extends Module>, Module> moduleInstances = new LinkedHashMap<>();
     private final Map<String, Module> byName = new LinkedHashMap<>();
+    private final List<Module> all = new ArrayList<>();
     private final Map<Category, List<Module>> groups = new LinkedHashMap<>();
     private final List<Module> active = new ArrayList<>();
 
@@ -157,6 +158,7 @@ public class Modules extends System<Modules> {
         if (byName.containsKey(module.name)) throw new IllegalArgumentException("Duplicate module name: " + module.name);
         moduleInstances.put(module.getClass(), module);
         byName.put(module.name, module);
+        all.add(module);
         groups.computeIfAbsent(module.category, c -> new ArrayList<>()).add(module);
     }
 
@@ -175,14 +177,14 @@ public class Modules extends System<Modules> {
         if (name == null) return null;
         Module module = byName.get(name);
         if (module != null) return module;
-        for (Module m : byName.values()) {
+        for (Module m : all) {
             if (m.name.equalsIgnoreCase(name)) return m;
         }
         return null;
     }
 
     public List<Module> getAll() {
-        return Collections.unmodifiableList(new ArrayList<>(byName.values()));
+        return Collections.unmodifiableList(all);
     }
 
     public Collection<Module> getGroup(Category category) {
@@ -232,7 +234,7 @@ public class Modules extends System<Modules> {
     public boolean onBindPressed(boolean isKey, int value, int modifiers) {
         if (HuntressClient.mc == null || HuntressClient.mc.screen != null) return false;
         boolean toggled = false;
-        for (Module module : getAll()) {
+        for (Module module : new ArrayList<>(all)) {
             if (module.keybind.matches(isKey, value, modifiers)) {
                 module.toggle();
                 module.sendToggledMsg();
@@ -248,7 +250,7 @@ public class Modules extends System<Modules> {
     public CompoundTag toTag() {
         CompoundTag tag = new CompoundTag();
         ListTag list = new ListTag();
-        for (Module module : byName.values()) list.add(module.toTag());
+        for (Module module : all) list.add(module.toTag());
         tag.put("modules", list);
         return tag;
     }

@@ -102,7 +102,9 @@ public class WDropdown<T> extends WWidget {
     private void renderList(GuiRenderer renderer, double mouseX, double mouseY) {
         double rowH = rowHeight();
         double listY = y + height;
-        renderer.quad(x, listY, width, rowH * values.length, ColorPalette.BG_SURFACE);
+        double listH = rowH * values.length;
+        renderer.quad(x - 1, listY, width + 2, listH + 1, ColorPalette.PRIMARY);
+        renderer.quad(x, listY, width, listH, ColorPalette.BG_CARD);
         for (int i = 0; i < values.length; i++) {
             double ry = listY + i * rowH;
             boolean hover = mouseX >= x && mouseX < x + width && mouseY >= ry && mouseY < ry + rowH;
