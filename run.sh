@@ -8,5 +8,6 @@ if [ -n "$jdk" ]; then
     export PATH="$JAVA_HOME/bin:$PATH"
 fi
 mvn -q -B -DskipTests package
-exec java -Xshare:off -Djava.system.class.loader=standin.loader.MixinClassLoader \
+exec java -Xshare:off --enable-native-access=ALL-UNNAMED --sun-misc-unsafe-memory-access=allow \
+    -Djava.system.class.loader=standin.loader.MixinClassLoader \
     -cp "target/classes:target/lib/*" net.minecraft.client.main.Main "$@"

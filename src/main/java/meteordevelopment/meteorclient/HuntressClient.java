@@ -12,6 +12,7 @@ import meteordevelopment.meteorclient.events.meteor.KeyEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.gui.GuiThemes;
 import meteordevelopment.meteorclient.gui.screens.CommandPaletteScreen;
+import meteordevelopment.meteorclient.gui.screens.HuntressTitleScreen;
 import meteordevelopment.meteorclient.gui.screens.wizard.FirstLaunchWizard;
 import meteordevelopment.meteorclient.gui.tabs.Tabs;
 import meteordevelopment.meteorclient.gui.tabs.builtin.ModulesTab;
@@ -154,7 +155,7 @@ public class HuntressClient implements ClientModInitializer {
     // Shows the first-launch wizard over the title screen once, until it is completed or skipped.
     @EventHandler
     private void onTick(TickEvent.Post event) {
-        if (wizardChecked || !(mc.screen instanceof TitleScreen)) return;
+        if (wizardChecked || !(mc.screen instanceof TitleScreen || mc.screen instanceof HuntressTitleScreen)) return;
         wizardChecked = true;
         OnboardingState onboarding = OnboardingState.get();
         if (onboarding != null && onboarding.shouldShow()) mc.setScreen(new FirstLaunchWizard());

@@ -40,12 +40,8 @@ public class Renderer2D {
      * batch is dropped.
      */
     public void render() {
-        render(target);
-    }
-
-    void render(GuiGraphicsExtractor ctx) {
-        if (ctx != null) {
-            for (Shape shape : batch) shape.draw(ctx);
+        if (target != null) {
+            for (Shape shape : batch) shape.draw(target);
         }
         batch.clear();
     }

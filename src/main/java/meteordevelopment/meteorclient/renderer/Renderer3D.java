@@ -24,15 +24,17 @@ public class Renderer3D {
 
     private final GuiGraphicsExtractor ctx;
     private final Camera camera;
-    public final float partialTick;
 
+    /**
+     * The camera is the player's eyes at the current tick position; the stand-in moves the player
+     * once per tick, so partialTick does not shift it.
+     */
     public Renderer3D(GuiGraphicsExtractor ctx, float partialTick) {
         this(ctx, partialTick, Camera.current());
     }
 
     public Renderer3D(GuiGraphicsExtractor ctx, float partialTick, Camera camera) {
         this.ctx = ctx;
-        this.partialTick = partialTick;
         this.camera = camera;
     }
 

@@ -48,7 +48,7 @@ class SettingTest {
         assertFalse(mode.parse("medium"));
 
         assertTrue(color.parse("00FF0080"));
-        assertEquals(new SettingColor(0, 255, 0, 128), color.get());
+        assertEquals(new SettingColor(0, 255, 0, 128).getPacked(), color.get().getPacked());
         assertEquals("00FF0080", color.toText());
         assertFalse(color.parse("12345"));
 
@@ -67,7 +67,7 @@ class SettingTest {
         c.r = 200;
         color.set(c);
         color.reset();
-        assertEquals(new SettingColor(10, 20, 30, 255), color.get());
+        assertEquals(new SettingColor(10, 20, 30, 255).getPacked(), color.get().getPacked());
         assertNotSame(color.getDefaultValue(), color.get());
 
         count.set(9);

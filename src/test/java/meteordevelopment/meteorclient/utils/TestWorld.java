@@ -41,9 +41,14 @@ public final class TestWorld {
     private TestWorld() {}
 
     public static Minecraft join() {
+        return join(WORLD);
+    }
+
+    /** Joins the stand-in server with the given world file text (the format in README.md). */
+    public static Minecraft join(String worldJson) {
         try {
             Path file = Files.createTempFile("huntress-test-world", ".json");
-            Files.writeString(file, WORLD);
+            Files.writeString(file, worldJson);
             System.setProperty("standin.world", file.toString());
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -12,7 +12,6 @@ public class Cell<T extends WWidget> {
 
     public double x, y, width, height;
 
-    private double padTop, padBottom, padLeft, padRight;
     private double minWidth;
     private boolean expandWidgetX;
     private boolean expandCellX;
@@ -53,25 +52,23 @@ public class Cell<T extends WWidget> {
         return this;
     }
 
-    public Cell<T> pad(double pad) {
-        padTop = padBottom = padLeft = padRight = pad;
-        return this;
-    }
+    // Cells carry no padding of their own: the gaps between widgets come from the containers'
+    // spacing. Containers still honour these, as custom containers lay cells out with them.
 
     public double padTop() {
-        return padTop;
+        return 0;
     }
 
     public double padBottom() {
-        return padBottom;
+        return 0;
     }
 
     public double padLeft() {
-        return padLeft;
+        return 0;
     }
 
     public double padRight() {
-        return padRight;
+        return 0;
     }
 
     public boolean isExpandCellX() {

@@ -16,10 +16,6 @@ public class WLabel extends WWidget {
         this.title = title;
     }
 
-    public String get() {
-        return text;
-    }
-
     public void set(String text) {
         if (text == null) text = "";
         if (text.equals(this.text)) return;

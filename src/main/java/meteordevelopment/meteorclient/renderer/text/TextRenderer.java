@@ -16,7 +16,6 @@ public class TextRenderer {
     private static final TextRenderer INSTANCE = new TextRenderer();
 
     private double scale = 1;
-    private boolean building;
 
     public static TextRenderer get() {
         return INSTANCE;
@@ -24,16 +23,10 @@ public class TextRenderer {
 
     public void begin(double scale) {
         this.scale = scale;
-        this.building = true;
     }
 
     public void end() {
         this.scale = 1;
-        this.building = false;
-    }
-
-    public boolean isBuilding() {
-        return building;
     }
 
     public double getWidth(String text) {

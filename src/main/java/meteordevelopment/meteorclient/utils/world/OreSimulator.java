@@ -138,7 +138,7 @@ public class OreSimulator {
             WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
 
             // setDecorationSeed equivalent - uses worldSeed + chunkX + chunkZ + salt
-            long decorationSeed = getDecorationSeed(worldSeed, chunkX, chunkZ, config.hashCode());
+            long decorationSeed = getDecorationSeed(worldSeed, chunkX, chunkZ, ORE_CONFIGS.indexOf(config));
             random.setSeed(decorationSeed);
 
             int veins = config.count;

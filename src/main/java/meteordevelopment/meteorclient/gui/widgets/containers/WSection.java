@@ -17,10 +17,6 @@ public class WSection extends WVerticalList {
         this.expanded = expanded;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void setExpanded(boolean expanded) {
         if (this.expanded == expanded) return;
         this.expanded = expanded;

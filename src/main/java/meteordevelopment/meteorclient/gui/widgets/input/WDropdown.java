@@ -28,10 +28,6 @@ public class WDropdown<T> extends WWidget {
         return value;
     }
 
-    public void set(T value) {
-        this.value = value;
-    }
-
     /**
      * The dropdown whose list is open, or null.
      */

@@ -39,10 +39,6 @@ public class WIntEdit extends WWidget {
         return value;
     }
 
-    public void set(int value) {
-        this.value = clamp(value);
-    }
-
     private int clamp(int v) {
         return Math.max(min, Math.min(max, v));
     }

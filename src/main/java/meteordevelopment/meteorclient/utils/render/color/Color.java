@@ -84,21 +84,4 @@ public class Color {
     private static int clamp(int v) {
         return v < 0 ? 0 : Math.min(v, 255);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof Color c)) return false;
-        return r == c.r && g == c.g && b == c.b && a == c.a;
-    }
-
-    @Override
-    public int hashCode() {
-        return getPacked();
-    }
-
-    @Override
-    public String toString() {
-        return String.format("%02X%02X%02X%02X", r, g, b, a);
-    }
 }

@@ -1,0 +1,70 @@
+package meteordevelopment.meteorclient.gui.tabs.builtin;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import meteordevelopment.meteorclient.HuntressClient;
+import meteordevelopment.meteorclient.gui.GuiTheme;
+import meteordevelopment.meteorclient.gui.tabs.Tabs;
+import meteordevelopment.meteorclient.gui.utils.CharFilter;
+import meteordevelopment.meteorclient.gui.widgets.input.WTextBox;
+import meteordevelopment.meteorclient.pathing.PathManagers;
+import meteordevelopment.meteorclient.systems.modules.Modules;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.core.BlockPos;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+class BaritoneTabTest {
+    private WTextBox commandBox;
+
+    // Hands out the screen's widgets as usual and remembers the command box.
+    private final GuiTheme theme = new GuiTheme("test") {
+        @Override
+        public WTextBox textBox(String text, String placeholder, CharFilter filter) {
+            WTextBox box = super.textBox(text, placeholder, filter);
+            if (placeholder != null && placeholder.startsWith("Tell Baritone")) commandBox = box;
+            return box;
+        }
+    };
+
+    @BeforeAll
+    static void client() {
+        if (Modules.get() == null) new HuntressClient().onInitializeClient();
+    }
+
+    private void command(Screen screen, String text) {
+        // Each command adds chat lines above the box, so lay out again before aiming at it
+        Minecraft.getInstance().renderFrame();
+        screen.mouseClicked(new MouseButtonEvent(commandBox.x + 2, commandBox.y + 2, 0, 0), false);
+        for (char c : text.toCharArray()) screen.charTyped(new CharacterEvent(c, 0));
+        screen.keyPressed(new KeyEvent(GLFW.GLFW_KEY_ENTER, 0, 0));
+    }
+
+    @Test
+    void unpauseResumesInsteadOfPausing() {
+        Minecraft mc = Minecraft.getInstance();
+        Tabs.get(BaritoneTab.class).openScreen(theme);
+        Screen screen = mc.screen;
+        assertNotNull(commandBox);
+        try {
+            PathManagers.get().moveTo(new BlockPos(100, 64, 200));
+            command(screen, "pause");
+            assertFalse(PathManagers.get().isPathing());
+
+            command(screen, "unpause");
+            assertTrue(PathManagers.get().isPathing());
+        } finally {
+            PathManagers.get().stop();
+            mc.setScreen(null);
+        }
+    }
+}
