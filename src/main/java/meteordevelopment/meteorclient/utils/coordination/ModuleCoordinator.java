@@ -12,9 +12,11 @@ import java.util.function.Consumer;
 
 import meteordevelopment.meteorclient.HuntressClient;
 import meteordevelopment.meteorclient.events.world.TickEvent;
+import meteordevelopment.meteorclient.pathing.BaritoneUtils;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.systems.modules.Modules;
 import meteordevelopment.meteorclient.utils.PostInit;
+import meteordevelopment.meteorclient.utils.baritone.BaritoneIntegration;
 import meteordevelopment.meteorclient.utils.entity.DamageUtils;
 import meteordevelopment.orbit.EventHandler;
 
@@ -97,6 +99,7 @@ public class ModuleCoordinator {
         updateThreatAssessment();
         updateCombatState();
         cleanupStaleState();
+        if (BaritoneUtils.IS_AVAILABLE) BaritoneIntegration.tickCombatAwareness();
     }
     
     // ==================== STATE MANAGEMENT ====================
