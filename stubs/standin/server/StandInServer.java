@@ -93,6 +93,8 @@ public final class StandInServer {
     private final Map<Long, List<WorldFile.BlockEntry>> blocksByChunk = new HashMap<>();
     private final Map<Long, List<WorldFile.Chest>> chestsByChunk = new HashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    /** Dead entities and the game time they are removed at (after the game's 20-tick death animation). */
+    private final Map<Entity, Long> corpses = new HashMap<>();
     private final Set<Long> sentChunks = new HashSet<>();
     ServerSidePlayer player;
     private ClientPacketListener client;
@@ -228,6 +230,11 @@ public final class StandInServer {
         gameTime++;
         if (world.doDaylightCycle) dayTime++;
         if (gameTime % 20 == 0) send(new ClientboundSetTimePacket(gameTime, dayTime, world.doDaylightCycle));
+        corpses.entrySet().removeIf(c -> {
+            if (c.getValue() > gameTime) return false;
+            removeEntity(c.getKey());
+            return true;
+        });
         flush();
         if (mc.level == null || mc.player == null) return;
         mc.level.tick();
@@ -276,6 +283,7 @@ public final class StandInServer {
     // ------------------------------------------------------------------ world
 
     private void indexWorld() {
+        corpses.clear();
         chunks.clear();
         blocksByChunk.clear();
         chestsByChunk.clear();
@@ -520,7 +528,7 @@ public final class StandInServer {
     }
 
     void hurt(LivingEntity target, float amount, String cause, boolean bypassArmor) {
-        if (target instanceof Player p && (p.isCreative() || p.isSpectator())) return;
+        if (target instanceof Player p && (p.isCreative() || p.isSpectator()) || target.getHealth() <= 0) return;
         float damage = bypassArmor ? amount : afterArmor(target, amount);
         float absorbed = Math.min(target.getAbsorptionAmount(), damage);
         target.setAbsorptionAmount(target.getAbsorptionAmount() - absorbed);
@@ -539,7 +547,7 @@ public final class StandInServer {
         if (target.getHealth() <= 0) {
             log(name(target) + " died");
             send(new ClientboundEntityEventPacket(target.getId(), (byte) 3));
-            if (target != player) removeEntity(target);
+            if (target != player) corpses.put(target, gameTime + 20);
         }
     }
 

@@ -65,8 +65,8 @@ public class Minecraft {
     public File gameDirectory;
     int missTime;
 
-    private final Window window = new Window(854, 480, GUI_SCALE);
-    private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
+    private final Window window = new Window(Integer.getInteger("standin.width", 854), Integer.getInteger("standin.height", 480), GUI_SCALE);
+    private final RenderTarget mainRenderTarget = new RenderTarget(window.getScreenWidth(), window.getScreenHeight());
     private final ResourceLoadStateTracker reloadStateTracker = new ResourceLoadStateTracker();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private User user = new User("Player");

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * {@code java -Djava.system.class.loader=standin.loader.MixinClassLoader -cp ... net.minecraft.client.main.Main
- * [--gameDir DIR] [--world FILE]}. The mixins named in fabric.mod.json are applied by {@code standin.loader.MixinClassLoader}.
+ * [--gameDir DIR] [--world FILE] [--width W] [--height H]}. The mixins named in fabric.mod.json are applied by {@code standin.loader.MixinClassLoader}.
  */
 public class Main {
     public static void main(String[] args) throws Exception {
@@ -38,6 +38,7 @@ public class Main {
             switch (args[i]) {
                 case "--gameDir" -> gameDir = require(args[i], value);
                 case "--world" -> System.setProperty("standin.world", require(args[i], value));
+                case "--width", "--height" -> System.setProperty("standin." + args[i].substring(2), require(args[i], value));
                 default -> {
                     System.err.println("Unknown argument: " + args[i]);
                     continue;

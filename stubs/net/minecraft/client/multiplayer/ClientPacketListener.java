@@ -4,6 +4,7 @@ package net.minecraft.client.multiplayer;
 import com.mojang.authlib.GameProfile;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
@@ -286,6 +287,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         if (p.health() < player.getHealth()) player.hurtTime = 10;
         player.setHealth(p.health());
         player.setFoodLevel(p.food());
+        if (player.isDeadOrDying() && !(minecraft.screen instanceof DeathScreen)) minecraft.setScreen(new DeathScreen(null, false));
     }
 
     @Override

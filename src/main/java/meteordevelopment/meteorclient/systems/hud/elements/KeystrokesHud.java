@@ -227,6 +227,8 @@ public class KeystrokesHud extends HudElement {
         Renderer2D.COLOR.quad(x, y + h - 1, w, 1, borderColor.get());
         Renderer2D.COLOR.quad(x, y, 1, h, borderColor.get());
         Renderer2D.COLOR.quad(x + w - 1, y, 1, h, borderColor.get());
+        // Text is drawn at once, so the key's quads are flushed first to keep the label on top.
+        Renderer2D.COLOR.render();
 
         // Text
         TextRenderer tr = TextRenderer.get();

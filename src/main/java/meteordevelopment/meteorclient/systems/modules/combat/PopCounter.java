@@ -196,13 +196,14 @@ public class PopCounter extends Module {
         if (mc.level == null) return;
 
         if (event.packet instanceof ClientboundEntityEventPacket packet) {
-            // Totem pop event ID is 35
-            if (packet.getEventId() != 35) return;
+            // Totem pop event ID is 35, death is 3
+            if (packet.getEventId() != 35 && packet.getEventId() != 3) return;
 
             Entity entity = packet.getEntity(mc.level);
             if (!(entity instanceof Player player)) return;
 
-            handleTotemPop(player);
+            if (packet.getEventId() == 3) onPlayerDeath(player);
+            else handleTotemPop(player);
         }
     }
 

@@ -158,7 +158,7 @@ public class SprintReset extends Module {
         var target = event.target;
 
         // W-Tap: release forward key on hit
-        if (wtapEnabled.get()) {
+        if (wtapEnabled.get() && mc.options.keyUp.isDown()) {
             if (wtapMinCps.get() > 0) {
                 // the CPS gate has no effect; the tap fires on every hit
             }

@@ -10,6 +10,7 @@ import meteordevelopment.meteorclient.systems.modules.Categories;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.utils.Utils;
 import meteordevelopment.orbit.EventHandler;
+import meteordevelopment.orbit.EventPriority;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
@@ -71,7 +72,8 @@ public class ChunkFly extends Module {
         lastClamped = false;
     }
 
-    @EventHandler
+    // Lowest priority so the clamp applies after fly modes (e.g. ElytraFly) have set this tick's velocity.
+    @EventHandler(priority = EventPriority.LOWEST)
     private void onTick(TickEvent.Pre event) {
         if (!Utils.canUpdate() || mc.player == null || mc.level == null) return;
         Vec3 vel = mc.player.getDeltaMovement();
