@@ -24,8 +24,8 @@ public class PauseScreen extends Screen {
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float delta) {
-        super.extractRenderState(g, mouseX, mouseY, delta);
+    public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float delta) {
+        super.extractBackground(g, mouseX, mouseY, delta);
         if (showPauseMenu) g.centeredText(font, title, width / 2, 40, 0xFFFFFFFF);
     }
 

@@ -150,7 +150,7 @@ public class RadarHud extends HudElement {
         Renderer2D.COLOR.render();
 
         // Get player rotation for entity rotation
-        float playerYaw = rotationLocked.get() ? 0 : mc.player.getYRot();
+        float playerYaw = rotationLocked.get() ? 0 : mc.player.getYRot() + 180; // yaw 0 faces south; this puts the facing direction at the top
 
         Renderer2D.COLOR.begin();
 
