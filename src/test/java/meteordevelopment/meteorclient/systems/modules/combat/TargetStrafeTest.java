@@ -3,6 +3,8 @@ package meteordevelopment.meteorclient.systems.modules.combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import meteordevelopment.meteorclient.HuntressClient;
+import meteordevelopment.meteorclient.systems.modules.Modules;
 import meteordevelopment.meteorclient.utils.TestWorld;
 import meteordevelopment.meteorclient.utils.coordination.ModuleCoordinator;
 
@@ -15,8 +17,9 @@ class TargetStrafeTest {
     @Test
     void circlesTheCombatTargetOnlyWhileInCombat() {
         Minecraft mc = TestWorld.join();
+        if (Modules.get() == null) new HuntressClient().onInitializeClient();
         Player alex = mc.level.players().stream().filter(p -> p.getName().getString().equals("Alex")).findFirst().orElseThrow();
-        TargetStrafe strafe = new TargetStrafe();
+        TargetStrafe strafe = Modules.get().get(TargetStrafe.class);
         strafe.toggle();
         try {
             for (int i = 0; i < 5; i++) mc.tick();
