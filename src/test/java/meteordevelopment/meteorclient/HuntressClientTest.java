@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.systems.config.Config;
 import meteordevelopment.meteorclient.systems.modules.Modules;
+import meteordevelopment.meteorclient.utils.TestWorld;
 import meteordevelopment.meteorclient.utils.combat.CombatArbiter;
+import meteordevelopment.meteorclient.utils.coordination.ModuleCoordinator;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
@@ -32,5 +34,11 @@ class HuntressClientTest {
         HuntressClient.EVENT_BUS.post(TickEvent.Post.INSTANCE);
         assertEquals(1, runs[0]);
         assertEquals(0, CombatArbiter.pendingCount());
+
+        // post-init subscribed ModuleCoordinator: a tick in a world takes Alex, 3 blocks away, as the threat
+        Minecraft mc = TestWorld.join();
+        HuntressClient.EVENT_BUS.post(TickEvent.Pre.INSTANCE);
+        assertEquals("Alex", ModuleCoordinator.getThreatAssessment().getPrimaryThreat().getName().getString());
+        mc.disconnect();
     }
 }
