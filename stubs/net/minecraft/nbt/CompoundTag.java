@@ -136,28 +136,8 @@ public class CompoundTag implements Tag {
         return getByte(key).orElse(fallback);
     }
 
-    public Optional<Short> getShort(String key) {
-        return number(key).map(Number::shortValue);
-    }
-
-    public short getShortOr(String key, short fallback) {
-        return getShort(key).orElse(fallback);
-    }
-
     public Optional<Float> getFloat(String key) {
         return number(key).map(Number::floatValue);
-    }
-
-    public float getFloatOr(String key, float fallback) {
-        return getFloat(key).orElse(fallback);
-    }
-
-    public Optional<Double> getDouble(String key) {
-        return number(key).map(Number::doubleValue);
-    }
-
-    public double getDoubleOr(String key, double fallback) {
-        return getDouble(key).orElse(fallback);
     }
 
     public Optional<Boolean> getBoolean(String key) {
@@ -186,14 +166,6 @@ public class CompoundTag implements Tag {
 
     public Optional<long[]> getLongArray(String key) {
         return tags.get(key) instanceof LongArrayTag t ? Optional.of(t.getAsArray()) : Optional.empty();
-    }
-
-    public Optional<int[]> getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? Optional.of(t.getAsArray()) : Optional.empty();
-    }
-
-    public Optional<byte[]> getByteArray(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? Optional.of(t.getAsArray()) : Optional.empty();
     }
 
     @Override

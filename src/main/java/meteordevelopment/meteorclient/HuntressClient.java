@@ -41,7 +41,6 @@ import meteordevelopment.orbit.IEventBus;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.TitleScreen;
 import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -155,7 +154,7 @@ public class HuntressClient implements ClientModInitializer {
     // Shows the first-launch wizard over the title screen once, until it is completed or skipped.
     @EventHandler
     private void onTick(TickEvent.Post event) {
-        if (wizardChecked || !(mc.screen instanceof TitleScreen || mc.screen instanceof HuntressTitleScreen)) return;
+        if (wizardChecked || !(mc.screen instanceof HuntressTitleScreen)) return;
         wizardChecked = true;
         OnboardingState onboarding = OnboardingState.get();
         if (onboarding != null && onboarding.shouldShow()) mc.setScreen(new FirstLaunchWizard());

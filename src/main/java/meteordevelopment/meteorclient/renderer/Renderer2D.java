@@ -3,6 +3,7 @@ package meteordevelopment.meteorclient.renderer;
 import java.util.ArrayList;
 import java.util.List;
 
+import meteordevelopment.meteorclient.gui.clickgui.Colors;
 import meteordevelopment.meteorclient.utils.render.color.Color;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -93,7 +94,7 @@ public class Renderer2D {
         // Horizontal change: one column at a time, each a vertical gradient.
         for (int col = x1; col < x2; col++) {
             float t = (float) ((col + 0.5 - x) / w);
-            ctx.fillGradient(col, y1, col + 1, y2, lerpArgb(tl, tr, t), lerpArgb(bl, br, t));
+            ctx.fillGradient(col, y1, col + 1, y2, Colors.lerp(tl, tr, t), Colors.lerp(bl, br, t));
         }
     }
 
@@ -167,16 +168,6 @@ public class Renderer2D {
 
     private static void flushRun(GuiGraphicsExtractor ctx, int ax, int ay, int bx, int by, int argb) {
         ctx.fill(Math.min(ax, bx), Math.min(ay, by), Math.max(ax, bx) + 1, Math.max(ay, by) + 1, argb);
-    }
-
-    public static int lerpArgb(int a, int b, float t) {
-        t = Math.max(0, Math.min(1, t));
-        int aa = a >>> 24, ar = (a >> 16) & 0xFF, ag = (a >> 8) & 0xFF, ab = a & 0xFF;
-        int ba = b >>> 24, br = (b >> 16) & 0xFF, bg = (b >> 8) & 0xFF, bb = b & 0xFF;
-        return (Math.round(aa + (ba - aa) * t) << 24)
-            | (Math.round(ar + (br - ar) * t) << 16)
-            | (Math.round(ag + (bg - ag) * t) << 8)
-            | Math.round(ab + (bb - ab) * t);
     }
 
     @FunctionalInterface
