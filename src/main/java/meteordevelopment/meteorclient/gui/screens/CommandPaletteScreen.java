@@ -109,6 +109,8 @@ public class CommandPaletteScreen extends WidgetScreen {
             searchBox.setFocused(true);
             updateResults();
         }
+        // A committed edit reports done only after its flash, so the row is closed here.
+        if (activeEdit != null && activeEdit.isDone()) { activeEdit = null; updateResults(); }
     }
 
     private void onSearchChanged() {
@@ -216,9 +218,10 @@ public class CommandPaletteScreen extends WidgetScreen {
             }
             case VERB -> {
                 CommandVerb verb = (CommandVerb) item.reference;
-                // Fills the box with the verb and a trailing space so arguments can be typed next.
+                // Switches to command mode and fills the box with the verb and a trailing space so
+                // arguments can be typed next; the palette stays open.
+                mode = PaletteMode.COMMAND;
                 searchBox.set(verb.keyword + " ");
-                // keep palette open for argument entry
             }
         }
     }
@@ -484,7 +487,7 @@ public class CommandPaletteScreen extends WidgetScreen {
             String desc = result.item.description;
             if (desc != null && !desc.isEmpty()) {
                 // Truncate description if too long
-                double maxDescWidth = width - titleX - pad;
+                double maxDescWidth = x + width - titleX - pad;
                 if (theme.textWidth(desc) > maxDescWidth) {
                     // Drops one character at a time until the text plus "..." fits. The loop stops
                     // at 3 characters, so a very narrow row can still overflow.

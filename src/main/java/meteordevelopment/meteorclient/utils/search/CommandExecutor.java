@@ -96,9 +96,7 @@ public final class CommandExecutor {
         if (m == null) return new ExecutionResult(false, "No module '" + path[0] + "'", false);
         Setting s = m.settings.get(path[1]);
         if (s == null) return new ExecutionResult(false, "No setting '" + path[1] + "' on " + m.name, false);
-        // The parse result is not checked, so the success message is shown even if the setting
-        // rejects the value.
-        HuntressClient.mc.execute(() -> s.parse(cmd.value));
+        if (!s.parse(cmd.value)) return new ExecutionResult(false, "Invalid value '" + cmd.value + "' for " + cmd.target, false);
         return new ExecutionResult(true, "✓ set " + cmd.target + " = " + cmd.value, true);
     }
 

@@ -67,6 +67,8 @@ public final class CommandGrammar {
             // The unknown keyword is kept as target so callers can show what was typed.
             return new ParsedCommand(null, parts[0], null, errs, false);
         }
+        // open takes the rest of the line as the tab's name, which may contain spaces.
+        if (verb == CommandVerb.OPEN) parts = trimmed.split("\\s+", 2);
         String target = parts.length > 1 ? parts[1] : null;
         String value  = parts.length > 2 ? parts[2] : null;
 
