@@ -7,6 +7,8 @@ import net.minecraft.world.entity.player.Player;
 public class ServerSidePlayer extends Player {
     int awaitingTeleport;
     boolean fallFlying;
+    /** Latency in ms the player list reports for this player (the world file's ping). */
+    int latency;
 
     public ServerSidePlayer(GameProfile profile) {
         super(null, profile);

@@ -42,6 +42,7 @@ import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
@@ -157,6 +158,7 @@ public final class StandInServer {
         player.setHealth(pe.health);
         player.setFoodLevel(pe.food);
         player.getInventory().setSelectedSlot(pe.selectedSlot);
+        player.latency = pe.ping;
         int next = 0;
         for (WorldFile.Stack s : pe.inventory) {
             int slot = s.slot >= 0 ? s.slot : next;
@@ -174,6 +176,7 @@ public final class StandInServer {
                 ee.equipment.forEach((slot, s) -> l.setItemSlot(EquipmentSlot.byName(slot), stack(s)));
             }
             if (e instanceof ItemEntity item && ee.item != null) item.setItem(stack(ee.item));
+            if (e instanceof ServerSidePlayer p) p.latency = ee.ping;
         }
 
         connection = new Connection();
@@ -181,6 +184,7 @@ public final class StandInServer {
         log(pe.name + " joined world '" + world.name + "' (" + world.dimension + ", brand " + world.brand + ")");
         send(new ClientboundLoginPacket(player.getId(), false, dimension, player.gameMode(), world.seed, world.viewDistance));
         send(new ClientboundCustomPayloadPacket(new BrandPayload(world.brand)));
+        send(infoPacket(player));
         send(new ClientboundSetTimePacket(gameTime, dayTime, world.doDaylightCycle));
         if (raining) {
             send(new ClientboundGameEventPacket(ClientboundGameEventPacket.START_RAINING, 0));
@@ -194,7 +198,10 @@ public final class StandInServer {
         lastPlayerChunk = null;
         sentChunks.clear();
         updateChunks();
-        for (Entity e : entities.values()) send(addPacket(e));
+        for (Entity e : entities.values()) {
+            if (e instanceof ServerSidePlayer p) send(infoPacket(p));
+            send(addPacket(e));
+        }
         flush();
         log("sent " + sentChunks.size() + " chunks and " + entities.size() + " entities");
     }
@@ -466,6 +473,11 @@ public final class StandInServer {
         return new ClientboundAddEntityPacket(e.getId(), e.getUUID(), e.getX(), e.getY(), e.getZ(), e.getXRot(), e.getYRot(), e.getType(), data);
     }
 
+    /** The player-list entry announcing the player and its latency. */
+    ClientboundPlayerInfoUpdatePacket infoPacket(ServerSidePlayer p) {
+        return new ClientboundPlayerInfoUpdatePacket(List.of(new ClientboundPlayerInfoUpdatePacket.Entry(p.getUUID(), p.latency)));
+    }
+
     void removeEntity(Entity e) {
         entities.remove(e.getId());
         send(new ClientboundRemoveEntitiesPacket(e.getId()));
@@ -704,6 +716,7 @@ public final class StandInServer {
             case "spawn" -> {
                 Entity e = createEntity(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), a.length > 5 ? a[5] : null);
                 if (e == null) return;
+                if (e instanceof ServerSidePlayer p) send(infoPacket(p));
                 send(addPacket(e));
                 log("spawned " + a[1] + " as entity " + e.getId() + " at " + a[2] + " " + a[3] + " " + a[4]);
             }

@@ -82,6 +82,7 @@ public class WorldFile {
         public int food = 20;
         public String gameMode = "survival";
         public int selectedSlot;
+        public int ping;
         public List<Stack> inventory = new ArrayList<>();
     }
 
@@ -96,5 +97,6 @@ public class WorldFile {
         public float absorption;
         public Map<String, Stack> equipment = new LinkedHashMap<>();
         public Stack item;
+        public int ping;
     }
 }

@@ -2,7 +2,9 @@
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
@@ -31,6 +33,7 @@ import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
@@ -68,6 +71,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
     private ClientLevel level;
     private String serverBrand;
     private int serverChunkRadius = 4;
+    private final Map<UUID, PlayerInfo> playerInfoMap = new HashMap<>();
 
     public ClientPacketListener(Minecraft minecraft, Connection connection, GameProfile localGameProfile) {
         this.minecraft = minecraft;
@@ -99,6 +103,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     public int getServerChunkRadius() {
         return serverChunkRadius;
+    }
+
+    /** The player-list entry of that player, or null when the server has not listed them. */
+    public PlayerInfo getPlayerInfo(UUID id) {
+        return playerInfoMap.get(id);
     }
 
     // ---- sending ----
@@ -329,6 +338,13 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void handleSetHeldSlot(ClientboundSetHeldSlotPacket p) {
         if (minecraft.player != null) minecraft.player.getInventory().setSelectedSlot(p.slot());
+    }
+
+    @Override
+    public void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket p) {
+        for (ClientboundPlayerInfoUpdatePacket.Entry e : p.entries()) {
+            playerInfoMap.computeIfAbsent(e.profileId(), id -> new PlayerInfo()).setLatency(e.latency());
+        }
     }
 
     @Override

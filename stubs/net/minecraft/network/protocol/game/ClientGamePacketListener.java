@@ -45,4 +45,6 @@ public interface ClientGamePacketListener extends ClientCommonPacketListener {
     void handleContainerClose(ClientboundContainerClosePacket packet);
 
     void handleSetHeldSlot(ClientboundSetHeldSlotPacket packet);
+
+    void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet);
 }

@@ -23,6 +23,7 @@ import meteordevelopment.meteorclient.utils.render.color.Color;
 import meteordevelopment.meteorclient.utils.render.color.SettingColor;
 import meteordevelopment.orbit.EventHandler;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
@@ -401,6 +402,7 @@ public class TargetHud extends HudElement {
 
         for (ItemStack stack : armor) {
             if (!stack.isEmpty()) {
+                renderItem(stack, currentX, y, scale);
             }
             currentX += itemSize + spacing;
         }
@@ -408,6 +410,20 @@ public class TargetHud extends HudElement {
         // Held items
         ItemStack mainHand = target.getMainHandItem();
         ItemStack offHand = target.getOffhandItem();
+        renderItem(mainHand, currentX, y, scale);
+        renderItem(offHand, currentX + itemSize + spacing, y, scale);
+    }
+
+    /**
+     * Draws the 16x16 item icon with its top-left corner at (x, y), scaled like the text.
+     */
+    private void renderItem(ItemStack stack, double x, double y, double scale) {
+        GuiGraphicsExtractor ctx = Renderer2D.getTarget();
+        ctx.pose().pushMatrix();
+        ctx.pose().translate((float) x, (float) y);
+        ctx.pose().scale((float) scale, (float) scale);
+        ctx.item(stack, 0, 0);
+        ctx.pose().popMatrix();
     }
 
     /**
