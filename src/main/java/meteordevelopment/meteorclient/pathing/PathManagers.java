@@ -144,7 +144,7 @@ public final class PathManagers {
 
         @EventHandler
         private void onTick(TickEvent.Post event) {
-            if (mining == null && following == null) return;
+            if (mining == null && following == null || pausedGoal != null) return;
             if (++refreshTimer < 20) return;
             refreshTimer = 0;
             refresh();

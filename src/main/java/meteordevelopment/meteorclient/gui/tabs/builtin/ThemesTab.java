@@ -35,15 +35,16 @@ public class ThemesTab extends Tab {
          */
         private boolean saveAsVisible = false;
         private WTextBox saveAsInput;
+        private ThemeData data;
 
         public ThemesScreen(GuiTheme theme, Tab tab) { super(theme, tab); }
 
         @Override
         public void initWidgets() {
             ThemeManager mgr = ThemeManager.get();
-            // Captured once per build and written by every row's lambda, so after reload() the
-            // rows bind to whatever active() returns then.
-            ThemeData data = mgr.active();
+            // Taken once per build; the rows edit it and apply it, so it stays the active theme
+            // even after the watcher reloads the saved file.
+            data = mgr.active();
 
             // Pick list of available presets
             WHorizontalList presetRow = add(theme.horizontalList()).expandX().widget();
@@ -133,9 +134,9 @@ public class ThemesTab extends Tab {
                 // "#1a2b3c4d". Anything else is ignored and the old value stays.
                 if (v.startsWith("#") && (v.length() == 7 || v.length() == 9)) {
                     onChange.accept(v);
-                    // Applies at once to what active() returns now and flags unsaved edits; Save
-                    // clears the flag.
-                    ThemeManager.get().applyInMemory(ThemeManager.get().active());
+                    // Applies the edited theme at once and flags unsaved edits; Save clears the
+                    // flag.
+                    ThemeManager.get().applyInMemory(data);
                     ThemeManager.get().setEditingActive(true);
                 }
             };
@@ -148,7 +149,7 @@ public class ThemesTab extends Tab {
             WIntEdit edit = (WIntEdit) row.add(theme.intEdit(initial, min, max, min, max, true)).widget();
             edit.action = () -> {
                 onChange.accept(edit.get());
-                ThemeManager.get().applyInMemory(ThemeManager.get().active());
+                ThemeManager.get().applyInMemory(data);
                 ThemeManager.get().setEditingActive(true);
             };
         }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import baritone.api.BaritoneAPI;
+import baritone.api.IBaritone;
+
 import meteordevelopment.meteorclient.HuntressClient;
 import meteordevelopment.meteorclient.gui.GuiTheme;
 import meteordevelopment.meteorclient.gui.tabs.Tabs;
@@ -11,6 +14,7 @@ import meteordevelopment.meteorclient.gui.utils.CharFilter;
 import meteordevelopment.meteorclient.gui.widgets.input.WTextBox;
 import meteordevelopment.meteorclient.pathing.PathManagers;
 import meteordevelopment.meteorclient.systems.modules.Modules;
+import meteordevelopment.meteorclient.utils.TestWorld;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -62,6 +66,27 @@ class BaritoneTabTest {
 
             command(screen, "unpause");
             assertTrue(PathManagers.get().isPathing());
+        } finally {
+            PathManagers.get().stop();
+            mc.setScreen(null);
+        }
+    }
+
+    @Test
+    void pauseHoldsWhileFollowingUntilResumeGoesOn() {
+        Minecraft mc = TestWorld.join();
+        IBaritone baritone = BaritoneAPI.getProvider().getPrimaryBaritone();
+        Tabs.get(BaritoneTab.class).openScreen(theme);
+        Screen screen = mc.screen;
+        try {
+            command(screen, "follow Notch"); // 5 blocks away: beyond the follow radius
+            command(screen, "pause");
+            for (int i = 0; i < 60; i++) mc.tick();
+            assertFalse(baritone.getPathingBehavior().isPathing(), "still paused three seconds later");
+
+            command(screen, "resume");
+            assertTrue(baritone.getPathingBehavior().isPathing());
+            assertTrue(baritone.getCustomGoalProcess().getGoal().isInGoal(0, 0, -5), "Notch's block");
         } finally {
             PathManagers.get().stop();
             mc.setScreen(null);
