@@ -4,19 +4,19 @@ package net.minecraft.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final boolean mouse;
-    private final int code;
+    private final InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, boolean mouse, int code) {
         this.name = name;
-        this.mouse = mouse;
-        this.code = code;
+        this.key = (mouse ? InputConstants.Type.MOUSE : InputConstants.Type.KEYSYM).getOrCreate(code);
         synchronized (ALL) {
             ALL.add(this);
         }
@@ -44,7 +44,7 @@ public class KeyMapping {
     public static void set(boolean mouse, int code, boolean pressed) {
         synchronized (ALL) {
             for (KeyMapping mapping : ALL) {
-                if (mapping.mouse == mouse && mapping.code == code) {
+                if (mapping.key.getType() == (mouse ? InputConstants.Type.MOUSE : InputConstants.Type.KEYSYM) && mapping.key.getValue() == code) {
                     mapping.down = pressed;
                     if (pressed) mapping.clickCount++;
                 }

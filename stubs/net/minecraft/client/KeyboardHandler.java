@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's KeyboardHandler (not the real game): takes GLFW key and char callbacks and hands them to the open screen or the key mappings.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
@@ -16,6 +17,7 @@ public class KeyboardHandler {
     /** GLFW key callback: F2 saves a screenshot; keys go to the open screen, else to the key mappings (in a world: Escape pauses, F1 hides the GUI, 1-9 pick the hotbar slot). */
     public void keyPress(long window, int key, int scancode, int action, int modifiers) {
         if (window != minecraft.getWindow().handle()) return;
+        InputConstants.setKeyDown(key, action != GLFW.GLFW_RELEASE);
         if (action == GLFW.GLFW_PRESS && key == GLFW.GLFW_KEY_F2) {
             minecraft.saveScreenshot();
             return;

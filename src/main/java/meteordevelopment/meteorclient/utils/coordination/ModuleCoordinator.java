@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import meteordevelopment.meteorclient.HuntressClient;
+import meteordevelopment.meteorclient.events.combat.AttackLandedEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.pathing.BaritoneUtils;
 import meteordevelopment.meteorclient.systems.modules.Module;
@@ -22,6 +23,7 @@ import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
@@ -55,6 +57,7 @@ public class ModuleCoordinator {
 
     // Combat state
     private static CombatState combatState = new CombatState();
+    private static float lastHealth;
 
     // Standard state keys for common data (prevents typos and enables autocomplete)
     public static final String STATE_CURRENT_TARGET = "combat.currentTarget";
@@ -97,11 +100,24 @@ public class ModuleCoordinator {
         // The order matters. Threats are refreshed first, then combat state, and stale cleanup
         // runs last, after updateCombatState may already have cleared the target.
         updateThreatAssessment();
+        // A drop in the player's health is damage taken
+        if (HuntressClient.mc.player.getHealth() < lastHealth) recordDamageTaken();
+        lastHealth = HuntressClient.mc.player.getHealth();
         updateCombatState();
         cleanupStaleState();
         if (BaritoneUtils.IS_AVAILABLE) BaritoneIntegration.tickCombatAwareness();
     }
     
+    /**
+     * The player's own hits on living entities make combat: the target and the damage dealt
+     */
+    @EventHandler
+    private static void onAttackLanded(AttackLandedEvent event) {
+        if (!(event.target instanceof LivingEntity)) return;
+        setTarget(event.target);
+        recordDamageDealt(event.target, event.damage);
+    }
+
     // ==================== STATE MANAGEMENT ====================
     
     /**

@@ -88,7 +88,7 @@ public class KillAura extends Module {
 
     @Override
     public void onDeactivate() {
-        target = null;
+        loseTarget();
     }
 
     /**
@@ -101,11 +101,13 @@ public class KillAura extends Module {
     @EventHandler
     private void onTick(TickEvent.Pre event) {
         if (mc.player == null || mc.level == null || mc.gameMode == null || !mc.player.isAlive()) {
-            target = null;
+            loseTarget();
             return;
         }
 
-        target = TargetUtils.get(this::isValidTarget, priority.get());
+        Entity found = TargetUtils.get(this::isValidTarget, priority.get());
+        if (found == null) loseTarget();
+        target = found;
         if (target == null) return;
         if (mc.player.getAttackStrengthScale(0.5f) < cooldown.get()) return;
 
@@ -120,6 +122,12 @@ public class KillAura extends Module {
         Backtrack backtrack = Modules.get().get(Backtrack.class);
         if (backtrack != null && backtrack.isActive()) backtrack.onHit();
         ModuleCoordinator.setTarget(hit);
+    }
+
+    /** Drops the target, and ends the coordinator's combat when it is still this target. */
+    private void loseTarget() {
+        if (target != null && ModuleCoordinator.getTarget() == target) ModuleCoordinator.setTarget(null);
+        target = null;
     }
 
     private boolean isValidTarget(Entity e) {

@@ -14,6 +14,7 @@ import meteordevelopment.meteorclient.systems.modules.Categories;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.systems.modules.Modules;
 import meteordevelopment.meteorclient.systems.modules.misc.BypassManager;
+import meteordevelopment.meteorclient.utils.Utils;
 import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.world.entity.Entity;
@@ -212,15 +213,15 @@ public class SprintReset extends Module {
         if (mc.player == null || mc.level == null) return;
         if (mc.options == null) return;
 
-        // Tick down countdowns and restore keys
+        // Tick down countdowns and restore keys to what the player really holds
         if (wtapReleaseCountdown > 0) {
             wtapReleaseCountdown--;
-            if (wtapReleaseCountdown == 0) setForward(true);
+            if (wtapReleaseCountdown == 0) setForward(Utils.isPhysicallyDown(mc.options.keyUp));
         }
 
         if (stapReleaseCountdown > 0) {
             stapReleaseCountdown--;
-            if (stapReleaseCountdown == 0) setBack(false);
+            if (stapReleaseCountdown == 0) setBack(Utils.isPhysicallyDown(mc.options.keyDown));
         }
 
         // Release jump key after crit window elapses

@@ -11,10 +11,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class SprintResetTest {
     @Test
-    void aLandedHitTapsForwardAndBackForOneTick() {
+    void aLandedHitTapsForwardAndBackThenRestoresTheRealKeys() {
         Minecraft mc = TestWorld.join();
         if (Modules.get() == null) new HuntressClient().onInitializeClient();
         SprintReset sprintReset = Modules.get().get(SprintReset.class);
@@ -22,7 +23,7 @@ class SprintResetTest {
         mc.player.setYRot(-90); // facing east, towards Alex
         sprintReset.toggle();
         try {
-            mc.options.keyUp.setDown(true);
+            key(mc, GLFW.GLFW_KEY_W, GLFW.GLFW_PRESS);
             mc.gameMode.attack(mc.player, alex);
             assertFalse(mc.options.keyUp.isDown(), "W released");
             assertTrue(mc.options.keyDown.isDown(), "S tapped: Alex is in front");
@@ -30,15 +31,29 @@ class SprintResetTest {
             assertTrue(mc.options.keyUp.isDown(), "W held again after one tick");
             assertFalse(mc.options.keyDown.isDown());
 
+            // W let go during the tap stays up; S held through the tap stays down
+            mc.gameMode.attack(mc.player, alex);
+            key(mc, GLFW.GLFW_KEY_W, GLFW.GLFW_RELEASE);
+            key(mc, GLFW.GLFW_KEY_S, GLFW.GLFW_PRESS);
+            mc.tick();
+            assertFalse(mc.options.keyUp.isDown(), "W is not held: the player stops");
+            assertTrue(mc.options.keyDown.isDown(), "S is held");
+            key(mc, GLFW.GLFW_KEY_S, GLFW.GLFW_RELEASE);
+
             // A hit while W is not held leaves it unpressed (the player does not start walking)
-            mc.options.keyUp.setDown(false);
             mc.player.setYRot(90); // facing west, away from Alex: no S-tap either
             mc.gameMode.attack(mc.player, alex);
             assertFalse(mc.options.keyDown.isDown());
             mc.tick();
             assertFalse(mc.options.keyUp.isDown());
         } finally {
+            key(mc, GLFW.GLFW_KEY_W, GLFW.GLFW_RELEASE);
+            key(mc, GLFW.GLFW_KEY_S, GLFW.GLFW_RELEASE);
             sprintReset.toggle();
         }
+    }
+
+    private static void key(Minecraft mc, int key, int action) {
+        mc.keyboardHandler.keyPress(mc.getWindow().handle(), key, 0, action, 0);
     }
 }
