@@ -9,6 +9,8 @@ import java.util.List;
 import meteordevelopment.meteorclient.commands.Commands;
 import meteordevelopment.meteorclient.events.meteor.KeyAction;
 import meteordevelopment.meteorclient.events.meteor.KeyEvent;
+import meteordevelopment.meteorclient.events.meteor.wizard.WizardServerTypeSelected;
+import meteordevelopment.meteorclient.events.meteor.wizard.WizardSkillLevelSelected;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.gui.GuiThemes;
 import meteordevelopment.meteorclient.gui.screens.CommandPaletteScreen;
@@ -25,6 +27,7 @@ import meteordevelopment.meteorclient.systems.hud.Hud;
 import meteordevelopment.meteorclient.systems.keybinds.KeybindProfiles;
 import meteordevelopment.meteorclient.systems.modules.Modules;
 import meteordevelopment.meteorclient.systems.onboarding.OnboardingState;
+import meteordevelopment.meteorclient.systems.profiles.PresetPack;
 import meteordevelopment.meteorclient.systems.profiles.Profiles;
 import meteordevelopment.meteorclient.systems.proxies.Proxies;
 import meteordevelopment.meteorclient.systems.themes.ThemeManager;
@@ -158,5 +161,17 @@ public class HuntressClient implements ClientModInitializer {
         wizardChecked = true;
         OnboardingState onboarding = OnboardingState.get();
         if (onboarding != null && onboarding.shouldShow()) mc.setScreen(new FirstLaunchWizard());
+    }
+
+    // The wizard's server type and skill level apply the matching preset; other choices apply none.
+    @EventHandler
+    private void onWizardServerType(WizardServerTypeSelected event) {
+        if (event.type.equals("Anarchy")) PresetPack.applyPreset(PresetPack.Preset.ANARCHY);
+        if (event.type.equals("CPvP")) PresetPack.applyPreset(PresetPack.Preset.CRYSTAL_PVP);
+    }
+
+    @EventHandler
+    private void onWizardSkillLevel(WizardSkillLevelSelected event) {
+        if (event.level.equals("Legit")) PresetPack.applyPreset(PresetPack.Preset.LEGIT);
     }
 }

@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import meteordevelopment.meteorclient.commands.commands.BindCommand;
 import meteordevelopment.meteorclient.commands.commands.FriendsCommand;
 import meteordevelopment.meteorclient.commands.commands.HelpCommand;
+import meteordevelopment.meteorclient.commands.commands.KeybindsCommand;
 import meteordevelopment.meteorclient.commands.commands.ProfilesCommand;
 import meteordevelopment.meteorclient.commands.commands.ResetCommand;
 import meteordevelopment.meteorclient.commands.commands.SayCommand;
@@ -30,6 +31,7 @@ public class Commands {
         add(new ResetCommand());
         add(new FriendsCommand());
         add(new ProfilesCommand());
+        add(new KeybindsCommand());
         add(new WaypointsCommand());
         add(new SayCommand());
     }

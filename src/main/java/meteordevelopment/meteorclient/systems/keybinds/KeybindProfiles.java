@@ -123,6 +123,8 @@ public class KeybindProfiles extends meteordevelopment.meteorclient.systems.Syst
         KeybindProfile profile = get(name);
         if (profile != null) {
             remove(profile);
+        } else {
+            ChatUtils.error("KeybindProfiles", "Profile '%s' not found.", name);
         }
     }
 

@@ -82,7 +82,8 @@ public class Modules extends System<Modules> {
     Modules(boolean builtIn) {
         super("modules");
         for (Category category : Categories.ALL) groups.put(category, new ArrayList<>());
-        if (builtIn) addBuiltIn();
+        // Registered first, so that the built-ins' constructors find Modules.get() (Panic Key's default list).
+        if (builtIn) Systems.add(this).addBuiltIn();
     }
 
     public static Modules get() {

@@ -14,7 +14,7 @@ import meteordevelopment.meteorclient.systems.modules.Modules;
 public final class PanicRegistry {
     private static final Set<String> DEFAULT_PANIC = Set.of(
         "kill-aura", "crystal-aura", "anchor-aura", "bed-aura", "surround",
-        "auto-mine", "auto-crystal", "fly", "speed", "elytra-fly"
+        "auto-mine", "auto-crystal", "flight", "speed", "elytra-fly"
     );
 
     private PanicRegistry() {}

@@ -24,17 +24,19 @@ class PanicRegistryTest {
     void panicCommandDisablesTheListedModulesOnly() {
         Module killAura = Modules.get().get("kill-aura");
         Module speed = Modules.get().get("speed");
+        Module flight = Modules.get().get("flight");
         Module reach = Modules.get().get("reach");
-        for (Module m : new Module[] {killAura, speed, reach}) if (!m.isActive()) m.toggle();
+        for (Module m : new Module[] {killAura, speed, flight, reach}) if (!m.isActive()) m.toggle();
         try {
             assertTrue(CommandExecutor.execute(CommandGrammar.parse("panic")).success);
             Minecraft.getInstance().runTasks();
 
             assertFalse(killAura.isActive());
             assertFalse(speed.isActive());
+            assertFalse(flight.isActive());
             assertTrue(reach.isActive(), "not in the panic list");
         } finally {
-            for (Module m : new Module[] {killAura, speed, reach}) if (m.isActive()) m.toggle();
+            for (Module m : new Module[] {killAura, speed, flight, reach}) if (m.isActive()) m.toggle();
         }
     }
 }

@@ -40,6 +40,15 @@ class PanicKeyTest {
             panic.settings.get("panic-mode").parse("DISABLE_ALL");
             altX(mc);
             assertFalse(panic.isActive() || esp.isActive() || strafeSync.isActive());
+
+            // Selected, with the default list: the visual modules go off, the rest stay on
+            panic.settings.get("panic-mode").parse("SELECTED");
+            panic.settings.get("modules-to-disable").reset();
+            esp.toggle();
+            strafeSync.toggle();
+            altX(mc);
+            assertFalse(esp.isActive(), "in the default selected list");
+            assertTrue(strafeSync.isActive());
         } finally {
             panic.settings.get("activation-mode").parse("Toggle");
             panic.settings.get("panic-mode").parse("RENDER_ONLY");
