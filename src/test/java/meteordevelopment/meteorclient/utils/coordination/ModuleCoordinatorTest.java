@@ -14,11 +14,27 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
 
 import baritone.api.pathing.goals.GoalXZ;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.server.StandInBaritone;
 import standin.server.StandInServer;
 
 class ModuleCoordinatorTest {
+    private final GoalXZ goal = new GoalXZ(100, 200);
+    private Minecraft mc;
+    private Entity alex;
+    private StandInBaritone baritone;
+
+    /** Joins the test world and starts a Baritone path for the fights to pause. */
+    @BeforeEach
+    void joinAndPath() {
+        if (Modules.get() == null) new HuntressClient().onInitializeClient();
+        mc = TestWorld.join();
+        for (Entity e : mc.level.entitiesForRendering()) if ("Alex".equals(e.getName().getString())) alex = e;
+        baritone = StandInBaritone.get();
+        baritone.setGoalAndPath(goal);
+    }
+
     /** The combat-aware pause checks at most every 250 ms, so each tick here waits that long first. */
     private static void tick() throws InterruptedException {
         Thread.sleep(260);
@@ -27,13 +43,6 @@ class ModuleCoordinatorTest {
 
     @Test
     void combatPausesTheBaritonePathAndItsEndResumesIt() throws InterruptedException {
-        if (Modules.get() == null) new HuntressClient().onInitializeClient();
-        Minecraft mc = TestWorld.join();
-        Entity alex = null;
-        for (Entity e : mc.level.entitiesForRendering()) if ("Alex".equals(e.getName().getString())) alex = e;
-        StandInBaritone baritone = StandInBaritone.get();
-        GoalXZ goal = new GoalXZ(100, 200);
-        baritone.setGoalAndPath(goal);
 
         ModuleCoordinator.setTarget(alex);
         tick();
@@ -47,13 +56,6 @@ class ModuleCoordinatorTest {
 
     @Test
     void leftClicksAndHitsTakenMakeCombatAndKillAuraEndsItsOwn() throws InterruptedException {
-        if (Modules.get() == null) new HuntressClient().onInitializeClient();
-        Minecraft mc = TestWorld.join();
-        Entity alex = null;
-        for (Entity e : mc.level.entitiesForRendering()) if ("Alex".equals(e.getName().getString())) alex = e;
-        StandInBaritone baritone = StandInBaritone.get();
-        GoalXZ goal = new GoalXZ(100, 200);
-        baritone.setGoalAndPath(goal);
         KillAura killAura = Modules.get().get(KillAura.class);
         ModuleCoordinator.reset();
         try {
