@@ -24,6 +24,7 @@ import meteordevelopment.meteorclient.settings.IntSetting;
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.settings.SettingGroup;
 import meteordevelopment.meteorclient.settings.Settings;
+import meteordevelopment.meteorclient.utils.baritone.BaritoneIntegration;
 import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.core.BlockPos;
@@ -33,7 +34,7 @@ import net.minecraft.world.level.block.Block;
 /**
  * The path manager the GUI drives. With Baritone present it hands goals to Baritone's custom goal
  * process; mining and following are turned into goals here (nearest matching block, the followed
- * entity's position) and refreshed every second.
+ * entity's position) and refreshed every second, except while paused by the user or for combat.
  */
 public final class PathManagers {
     private static IPathManager instance;
@@ -63,7 +64,7 @@ public final class PathManagers {
         @Override
         public boolean isPathing() {
             try {
-                return baritone().getPathingBehavior().isPathing() || mining != null || following != null;
+                return pausedGoal == null && (baritone().getPathingBehavior().isPathing() || mining != null || following != null);
             } catch (Exception e) {
                 return false;
             }
@@ -81,7 +82,7 @@ public final class PathManagers {
         public void pause() {
             if (pausedGoal != null) return;
             Goal goal = baritone().getCustomGoalProcess().getGoal();
-            if (goal == null || !baritone().getPathingBehavior().isPathing()) return;
+            if (goal == null || !baritone().getPathingBehavior().isPathing() && mining == null && following == null) return;
             pausedGoal = goal;
             baritone().getPathingBehavior().cancelEverything();
         }
@@ -144,7 +145,7 @@ public final class PathManagers {
 
         @EventHandler
         private void onTick(TickEvent.Post event) {
-            if (mining == null && following == null || pausedGoal != null) return;
+            if (mining == null && following == null || pausedGoal != null || BaritoneIntegration.isPausedForCombat()) return;
             if (++refreshTimer < 20) return;
             refreshTimer = 0;
             refresh();

@@ -15,6 +15,7 @@ import meteordevelopment.meteorclient.gui.widgets.input.WTextBox;
 import meteordevelopment.meteorclient.pathing.PathManagers;
 import meteordevelopment.meteorclient.systems.modules.Modules;
 import meteordevelopment.meteorclient.utils.TestWorld;
+import meteordevelopment.meteorclient.utils.coordination.ModuleCoordinator;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -22,10 +23,12 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
+import standin.server.StandInServer;
 
 class BaritoneTabTest {
     private WTextBox commandBox;
@@ -88,6 +91,39 @@ class BaritoneTabTest {
             assertTrue(baritone.getPathingBehavior().isPathing());
             assertTrue(baritone.getCustomGoalProcess().getGoal().isInGoal(0, 0, -5), "Notch's block");
         } finally {
+            PathManagers.get().stop();
+            mc.setScreen(null);
+        }
+    }
+
+    @Test
+    void miningHoldsThroughAFightAndAPauseAtItsGoal() throws InterruptedException {
+        Minecraft mc = TestWorld.join();
+        IBaritone baritone = BaritoneAPI.getProvider().getPrimaryBaritone();
+        StandInServer.get().runCommand("setblock 3 -1 -3 diamond_ore");
+        Tabs.get(BaritoneTab.class).openScreen(theme);
+        Screen screen = mc.screen;
+        try {
+            command(screen, "mine diamonds");
+            for (Entity e : mc.level.entitiesForRendering()) if ("Alex".equals(e.getName().getString())) ModuleCoordinator.setTarget(e);
+            Thread.sleep(260); // a fight: the combat check runs at most every 250 ms
+            for (int i = 0; i < 30; i++) mc.tick();
+            assertFalse(baritone.getPathingBehavior().isPathing(), "no re-path while paused for combat");
+            ModuleCoordinator.setTarget(null);
+            Thread.sleep(260);
+            mc.tick();
+            assertTrue(baritone.getPathingBehavior().isPathing(), "the fight's end resumes mining");
+
+            StandInServer.get().runCommand("correct 3 0 -3"); // onto the ore's goal: no path runs
+            command(screen, "pause");
+            StandInServer.get().runCommand("correct 0.5 0 0.5"); // away again: a re-path would run
+            for (int i = 0; i < 30; i++) mc.tick();
+            assertFalse(baritone.getPathingBehavior().isPathing(), "the pause holds");
+            assertFalse(PathManagers.get().isPathing(), "the status reads Idle");
+            command(screen, "resume");
+            assertTrue(PathManagers.get().isPathing());
+        } finally {
+            ModuleCoordinator.reset();
             PathManagers.get().stop();
             mc.setScreen(null);
         }
