@@ -122,6 +122,9 @@ public class HuntressClickGUI extends TabScreen
     private static final long TOOLTIP_HOVER_DELAY_MS = 400;
     private int tooltipDocsX0, tooltipDocsY0, tooltipDocsX1, tooltipDocsY1;
     private String tooltipDocsUrl = null;
+    // Where the pointer was when the tooltip appeared, and the area from there to its far corner
+    private int tooltipAnchorX, tooltipAnchorY, tooltipX0, tooltipY0, tooltipX1, tooltipY1;
+    private boolean tooltipShown = false;
 
     private int screenWidth;
     private int screenHeight;
@@ -397,6 +400,12 @@ public class HuntressClickGUI extends TabScreen
             renderInlineSettings(ctx, mouseX, mouseY);
         }
 
+        // A shown tooltip stays open while the pointer is between the point where it appeared and
+        // its far corner, so the pointer can be moved onto its docs link.
+        if (tooltipShown && settingsModule != null && mouseX >= tooltipX0 && mouseX <= tooltipX1 && mouseY >= tooltipY0 && mouseY <= tooltipY1)
+            hoveredSetting = prevHovered;
+        tooltipShown = false;
+
         // Update hover tracking
         if (hoveredSetting != prevHovered)
         {
@@ -406,10 +415,16 @@ public class HuntressClickGUI extends TabScreen
         if (hoveredSetting != null && hoverStartedMs > 0)
         {
             // The tooltip appears only after the same setting has been hovered for at least 400 ms
-            // without interruption.
+            // without interruption. It is placed by the pointer until then and stays put once
+            // shown.
             if (System.currentTimeMillis() - hoverStartedMs >= TOOLTIP_HOVER_DELAY_MS)
             {
                 renderSettingTooltip(ctx, mouseX, mouseY, hoveredSetting);
+            }
+            else
+            {
+                tooltipAnchorX = mouseX;
+                tooltipAnchorY = mouseY;
             }
         }
     }
@@ -769,7 +784,7 @@ public class HuntressClickGUI extends TabScreen
                     else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT)
                     {
                         panel.collapsed = !panel.collapsed;
-                        config.updateCollapsed(panel.category, panel.collapsed);
+                        config.updateCollapsed(panel.category, panel.x, panel.y, panel.collapsed);
                         config.saveAsync();
                         return true;
                     }
@@ -1994,11 +2009,16 @@ public class HuntressClickGUI extends TabScreen
         // and no docs gives 6 + 10 + 3 + 20 + 6 = 45.
         int boxH = PAD + LINE_H + 3 + (bodyLines - 1) * LINE_H + (docsLabel != null ? LINE_H + 4 : 0) + PAD;
 
-        int x = mouseX + 8;
-        int y = mouseY + 8;
+        int x = tooltipAnchorX + 8;
+        int y = tooltipAnchorY + 8;
 
         if (x + boxW > screenWidth - 2) x = Math.max(2, screenWidth - boxW - 2);
         if (y + boxH > screenHeight - 2) y = Math.max(2, screenHeight - boxH - 2);
+        tooltipShown = true;
+        tooltipX0 = Math.min(tooltipAnchorX, x);
+        tooltipY0 = Math.min(tooltipAnchorY, y);
+        tooltipX1 = x + boxW;
+        tooltipY1 = y + boxH;
 
         // Render tooltip box
         ctx.fill(x, y, x + boxW, y + boxH, BG_PANEL);

@@ -99,15 +99,15 @@ public class PanelConfig {
         );
     }
     
-    public void setPosition(Category category, int x, int y, boolean collapsed, double scroll) {
+    public synchronized void setPosition(Category category, int x, int y, boolean collapsed, double scroll) {
         positions.put(category.name, new PanelPosition(x, y, collapsed, scroll));
     }
     
-    public void setPosition(String categoryName, int x, int y, boolean collapsed, double scroll) {
+    public synchronized void setPosition(String categoryName, int x, int y, boolean collapsed, double scroll) {
         positions.put(categoryName, new PanelPosition(x, y, collapsed, scroll));
     }
     
-    public void updatePosition(Category category, int x, int y) {
+    public synchronized void updatePosition(Category category, int x, int y) {
         PanelPosition existing = positions.get(category.name);
         if (existing != null) {
             existing.x = x;
@@ -118,18 +118,18 @@ public class PanelConfig {
         }
     }
     
-    public void updateCollapsed(Category category, boolean collapsed) {
+    public synchronized void updateCollapsed(Category category, int x, int y, boolean collapsed) {
         PanelPosition existing = positions.get(category.name);
         if (existing != null) {
             existing.collapsed = collapsed;
         } else {
-            // Without an existing entry this stores (0,0), which then overrides the grid default
-            // from getPositionOrDefault.
-            positions.put(category.name, new PanelPosition(0, 0, collapsed, 0));
+            // Without an existing entry the panel's current place is stored, so a panel still at
+            // its grid default stays there.
+            positions.put(category.name, new PanelPosition(x, y, collapsed, 0));
         }
     }
     
-    public void updateScroll(Category category, double scroll) {
+    public synchronized void updateScroll(Category category, double scroll) {
         PanelPosition existing = positions.get(category.name);
         // Scroll is only kept for categories that already have an entry.
         if (existing != null) {
@@ -141,13 +141,13 @@ public class PanelConfig {
         return !positions.isEmpty();
     }
     
-    public void reset() {
+    public synchronized void reset() {
         positions.clear();
         // Writes the now-empty map to disk, so the defaults survive a restart.
         save();
     }
     
-    public void save() {
+    public synchronized void save() {
         try {
             // The huntress subdirectory may not exist yet.
             Files.createDirectories(CONFIG_DIR);
@@ -182,7 +182,8 @@ public class PanelConfig {
     }
     
     public void saveAsync() {
-        // Every call starts a new thread that serializes the same shared map.
+        // Every call starts a new thread. Saves and changes hold this object's lock, so a thread
+        // writes the whole map as it is then, one at a time.
         new Thread(this::save, "Huntress-PanelConfig-Save").start();
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.JsonParser;
 
@@ -89,5 +91,47 @@ class HuntressClickGUISlipsTest {
         var combat = JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonObject("Combat");
         assertEquals(22, combat.get("scroll").getAsDouble());
         PanelConfig.get().setPosition(Categories.Combat, 20, 60, false, 0);
+    }
+
+    @Test
+    void collapsingAPanelThatWasNeverMovedKeepsItsPlace() {
+        PanelConfig.get().reset();
+        HuntressClickGUI gui = open();
+        try {
+            // Movement has no stored place: it is drawn in the second grid slot, at 175, 60.
+            gui.mouseClicked(new MouseButtonEvent(200, 70, 1, 0), false);
+            PanelConfig.PanelPosition movement = PanelConfig.get().getPosition(Categories.Movement);
+            assertTrue(movement.collapsed);
+            assertEquals(175, movement.x);
+            assertEquals(60, movement.y);
+        } finally {
+            mc.setScreen(null);
+            PanelConfig.get().reset();
+        }
+    }
+
+    @Test
+    void layoutSavesWhilePanelsChangeWriteTheWholeLayout() throws Exception {
+        Path file = FabricLoader.getInstance().getConfigDir().resolve("huntress/clickgui_panels.json");
+        PanelConfig config = PanelConfig.get();
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            config.reset();
+            // Each panel placed for the first time is saved in the background, as a drag end is.
+            for (int i = 0; i < 300; i++) {
+                config.setPosition("panel " + i, i, i, i % 2 == 0, 0);
+                config.saveAsync();
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (thread.getName().equals("Huntress-PanelConfig-Save")) thread.join();
+
+            assertEquals(0, failures.size(), "save threads that threw");
+            assertEquals(300, JsonParser.parseString(Files.readString(file)).getAsJsonObject().size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            config.reset();
+        }
     }
 }
