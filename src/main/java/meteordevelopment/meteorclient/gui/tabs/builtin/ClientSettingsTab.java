@@ -145,7 +145,11 @@ public class ClientSettingsTab extends Tab {
 
         @Override
         public boolean fromClipboard() {
-            return NbtUtils.fromClipboard(theme);
+            // The settings widgets show the values they were built with, so an import rebuilds
+            // them.
+            if (!NbtUtils.fromClipboard(theme)) return false;
+            reload();
+            return true;
         }
     }
 }
