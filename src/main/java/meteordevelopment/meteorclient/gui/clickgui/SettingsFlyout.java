@@ -107,6 +107,7 @@ public class SettingsFlyout {
         this.scroll = 0;
         this.dropdownOpen = false;
         this.dropdownSetting = null;
+        this.draggingSetting = null;
         
         // Set initial active group
         this.activeGroup = null;
@@ -307,6 +308,8 @@ public class SettingsFlyout {
         }
 
         ctx.disableScissor();
+        // A row partly under the header or tab bar is hovered only where it shows.
+        if (mouseY < startY) hoveredSetting = null;
 
         // Scrollbar
         if (maxScroll > 0) {
@@ -461,6 +464,8 @@ public class SettingsFlyout {
      */
     public boolean mouseClicked(int mouseX, int mouseY, int button) {
         if (!visible || module == null) return false;
+        // A drag moves only the slider its click started on.
+        draggingSetting = null;
         // Clicking outside dismisses the flyout but returns false, so the click is not consumed
         // here.
         if (!contains(mouseX, mouseY)) {
@@ -519,6 +524,7 @@ public class SettingsFlyout {
         if (hoveredSetting != null) {
             // hoveredSetting is whatever row the last render found under the pointer, so setting
             // clicks only work once a frame has been drawn with the current mouse position.
+            draggingSetting = hoveredSetting;
             return handleSettingClick(hoveredSetting, mouseX, mouseY, button);
         }
 
@@ -575,12 +581,11 @@ public class SettingsFlyout {
      * Handles mouse drag for sliders.
      */
     public boolean mouseDragged(int mouseX, int mouseY, int button, double deltaX, double deltaY) {
-        // Dragging only adjusts the setting whose row was hovered at the last render.
-        // renderSetting clears and recomputes hoveredSetting every frame, so the drag stops having
-        // effect once the pointer leaves the row.
-        if (!visible || hoveredSetting == null) return false;
+        // Dragging only adjusts the setting whose row the drag's click landed on, wherever the
+        // pointer moves afterwards.
+        if (!visible || draggingSetting == null) return false;
 
-        if (hoveredSetting instanceof DoubleSetting doubleSetting) {
+        if (draggingSetting instanceof DoubleSetting doubleSetting) {
             // These bounds must match the slider drawn by renderSetting: the row starts at x + 4,
             // the slider 4 further in, and its width is (WIDTH - 8) - 8. With WIDTH 220 that gives
             // x + 8 and 204 px, so mouseX = x + 110 gives progress 0.5.
@@ -590,7 +595,7 @@ public class SettingsFlyout {
             double value = doubleSetting.min + progress * (doubleSetting.max - doubleSetting.min);
             doubleSetting.set(value);
             return true;
-        } else if (hoveredSetting instanceof IntSetting intSetting) {
+        } else if (draggingSetting instanceof IntSetting intSetting) {
             int sx = x + 8;
             int sw = WIDTH - 16;
             double progress = Mth.clamp((double) (mouseX - sx) / sw, 0, 1);

@@ -27,6 +27,7 @@ import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.systems.profiles.Profile;
 import meteordevelopment.meteorclient.utils.Utils;
+import meteordevelopment.meteorclient.utils.player.ChatUtils;
 import meteordevelopment.meteorclient.utils.render.color.Color;
 import meteordevelopment.meteorclient.utils.search.CommandExecutor;
 import meteordevelopment.meteorclient.utils.search.CommandGrammar;
@@ -203,7 +204,7 @@ public class CommandPaletteScreen extends WidgetScreen {
                     // Only the command name is dispatched, with no arguments.
                     Commands.dispatch(cmd.getName());
                 } catch (Exception e) {
-                    // Dispatch failures are ignored
+                    ChatUtils.error("Commands", "%s", e.getMessage());
                 }
             }
             case PROFILE -> {
@@ -260,8 +261,10 @@ public class CommandPaletteScreen extends WidgetScreen {
         }
         if (k == GLFW.GLFW_KEY_TAB) {
             mode = mode.toggle();
-            searchBox.set("");
-            updateResults();
+            // The box is built again, empty, for the new mode's placeholder, and keeps the focus.
+            reload();
+            firstFrame = false;
+            searchBox.setFocused(true);
             return true;
         }
         // Command mode handles Enter here and returns. In search mode Enter falls through past the

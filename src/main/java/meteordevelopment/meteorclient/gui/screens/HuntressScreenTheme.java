@@ -128,11 +128,11 @@ public final class HuntressScreenTheme {
     }
 
     /**
-     * Renders a modern button at full hover progress
+     * Renders a modern button at full or no hover progress
      */
     public static void renderButton(GuiGraphicsExtractor context, int x, int y, int width, int height, String text, boolean hovered, boolean pressed) {
-        // Passes 1.0, so the button always renders in its fully hovered style.
-        renderButton(context, x, y, width, height, text, hovered, pressed, 1.0f);
+        // Without a fade the button is drawn fully hovered or not at all.
+        renderButton(context, x, y, width, height, text, hovered, pressed, hovered ? 1.0f : 0.0f);
     }
 
     /**

@@ -308,7 +308,7 @@ public class WSidebar extends WWidget {
      */
     private boolean isMouseOverItem(double mouseX, double mouseY, double itemY) {
         return mouseX >= x && mouseX <= x + width &&
-               mouseY >= itemY && mouseY <= itemY + ITEM_HEIGHT;
+               mouseY >= itemY && mouseY < itemY + ITEM_HEIGHT;
     }
 
     /**

@@ -92,8 +92,7 @@ public class ThemesTab extends Tab {
             WHorizontalList actions = add(theme.horizontalList()).expandX().widget();
             WButton save = actions.add(theme.button("Save")).widget();
             save.action = () -> {
-                try { ThemeFiles.save(mgr.activeName(), data); } catch (IOException e) { HuntressClient.LOG.error("Failed to save theme: {}", e.getMessage()); }
-                mgr.setEditingActive(false);
+                try { ThemeFiles.save(mgr.activeName(), data); mgr.setEditingActive(false); } catch (IOException e) { HuntressClient.LOG.error("Failed to save theme: {}", e.getMessage()); }
             };
             WButton saveAs = actions.add(theme.button("Save As...")).widget();
             // The name row is only built in initWidgets when the flag is set, so toggling needs a

@@ -52,6 +52,9 @@ public class WSearchableDropdown<T> {
     public boolean mouseClicked(int mx, int my, int x, int y) {
         if (mx >= x && mx < x + width && my >= y && my < y + rowHeight) {
             open = !open;
+            // Each opening starts from the whole list, whatever was typed before.
+            filter = "";
+            highlight = -1;
             return true;
         }
         if (open) {

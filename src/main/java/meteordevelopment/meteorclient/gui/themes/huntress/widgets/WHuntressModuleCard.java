@@ -96,8 +96,7 @@ public class WHuntressModuleCard extends WPressable implements HuntressWidget {
         contentWidth += Math.max(titleWidth, descWidth);
 
         if (keybindWidth > 0) {
-            // This 8 is the gap between the text column and the badge. The badge position in
-            // onRender subtracts the same 8.
+            // This 8 is the gap between the text column and the badge.
             contentWidth += theme.scale(8) + keybindWidth;
         }
 
@@ -199,9 +198,9 @@ public class WHuntressModuleCard extends WPressable implements HuntressWidget {
         // Keybind badge (if set) - vertically centered
         if (module.keybind.isSet()) {
             // The badge's right edge sits one gear gap (4) to the left of the gear. keybindWidth
-            // already includes the badge's 8 of horizontal padding, and the extra 8 here is the
-            // gap after the text. This relies on keybindWidth from the last size calculation.
-            double badgeX = x + width - pad - gearSize - theme.scale(4) - keybindWidth - theme.scale(8);
+            // already includes the badge's 8 of horizontal padding. This relies on keybindWidth
+            // from the last size calculation.
+            double badgeX = x + width - pad - gearSize - theme.scale(4) - keybindWidth;
             double badgeY = renderY + (height - badgeHeight) / 2 - theme.scale(4);
             renderKeybindBadge(renderer, badgeX, badgeY, badgeHeight, theme);
         }
