@@ -531,8 +531,9 @@ public class BaritoneTab extends Tab {
          * something else.
          */
         private boolean parseStopCommands(String cmd) {
-            // All the ways to say stop (whole words only, so e.g. "north" does not count as "no")
-            if (cmd.matches(".*\\b(stop|cancel|halt|end|quit|abort|cease|terminate|kill|enough|done|finish|nevermind|never mind|nvm|no|dont|don't|reset)\\b.*") &&
+            // All the ways to say stop (whole words only, so e.g. "north" does not count as "no",
+            // and "end" not before the names of end blocks and structures)
+            if (cmd.matches(".*\\b(stop|cancel|halt|end(?! (stone|portal|city|ship))|quit|abort|cease|terminate|kill|enough|done|finish|nevermind|never mind|nvm|no|dont|don't|reset)\\b.*") &&
                 !cmd.contains("go to") && !cmd.contains("walk to")) {
                 PathManagers.get().stop();
                 addChatMessage("Baritone", "Stopped all tasks", true);
@@ -560,7 +561,7 @@ public class BaritoneTab extends Tab {
         /**
          * Only commands containing one of these verbs are checked for a material. The first
          * material branch that matches wins, so a specific name has to be checked before a more
-         * general name that is a substring of it.
+         * general name that is a substring of it, or be excluded from the general branch.
          */
         private boolean parseMiningCommands(String cmd) {
             if (cmd.matches(".*(mine|find|get|gather|collect|dig|search|look for|locate|obtain|acquire|need|want|fetch|bring me|give me|i need|i want|grab|break|destroy).*")) {
@@ -649,7 +650,7 @@ public class BaritoneTab extends Tab {
                 }
 
                 // Logs - Generic
-                if (cmd.matches(".*(wood|log|tree|lumber|timber|chop).*")) {
+                if (cmd.matches(".*(wood|log|tree|lumber|timber|chop).*") && !cmd.matches(".*(oak|birch|white wood|spruce|pine|jungle|acacia|cherry|pink wood|mangrove).*")) {
                     PathManagers.get().mine(Blocks.OAK_LOG, Blocks.BIRCH_LOG, Blocks.SPRUCE_LOG,
                         Blocks.JUNGLE_LOG, Blocks.DARK_OAK_LOG, Blocks.ACACIA_LOG,
                         Blocks.MANGROVE_LOG, Blocks.CHERRY_LOG, Blocks.CRIMSON_STEM, Blocks.WARPED_STEM);
@@ -735,7 +736,7 @@ public class BaritoneTab extends Tab {
                 }
 
                 // Obsidian
-                if (cmd.matches(".*(obsidian|portal material|obby).*")) {
+                if (cmd.matches(".*(obsidian|portal material|obby).*") && !cmd.contains("crying")) {
                     PathManagers.get().mine(Blocks.OBSIDIAN);
                     addChatMessage("Baritone", "Mining obsidian", true);
                     return true;
@@ -777,14 +778,14 @@ public class BaritoneTab extends Tab {
                 }
 
                 // Cobblestone
-                if (cmd.matches(".*(cobblestone|cobble).*")) {
+                if (cmd.matches(".*(cobblestone|cobble).*") && !cmd.contains("deepslate")) {
                     PathManagers.get().mine(Blocks.COBBLESTONE, Blocks.MOSSY_COBBLESTONE);
                     addChatMessage("Baritone", "Mining cobblestone", true);
                     return true;
                 }
 
                 // Stone
-                if (cmd.matches(".*(stone).*") && !cmd.contains("end") && !cmd.contains("black") && !cmd.contains("glow") && !cmd.contains("red")) {
+                if (cmd.matches(".*(stone).*") && !cmd.contains("end") && !cmd.contains("black") && !cmd.contains("glow") && !cmd.contains("red") && !cmd.contains("drip")) {
                     PathManagers.get().mine(Blocks.STONE);
                     addChatMessage("Baritone", "Mining stone", true);
                     return true;
@@ -839,7 +840,7 @@ public class BaritoneTab extends Tab {
                 }
 
                 // All ores
-                if (cmd.matches(".*(all ore|every ore|any ore|ores).*")) {
+                if (cmd.matches(".*(all ore|every ore|any ore|ores).*") && !cmd.matches(".*(valuable|precious|rare|good stuff).*")) {
                     PathManagers.get().mine(
                         Blocks.DIAMOND_ORE, Blocks.DEEPSLATE_DIAMOND_ORE,
                         Blocks.EMERALD_ORE, Blocks.DEEPSLATE_EMERALD_ORE,
@@ -922,12 +923,10 @@ public class BaritoneTab extends Tab {
             // Go up / surface
             if (cmd.matches(".*(go up|surface|go to surface|get to surface|find surface|reach surface|go above|ascend|climb up|get out).*")) {
                 if (HuntressClient.mc.player != null) {
-                    // The (int) cast truncates toward zero, not down. A player at X = -3.7 gives
-                    // -3, which is not the block the player stands in (-4).
-                    int x = (int) HuntressClient.mc.player.getX();
-                    int z = (int) HuntressClient.mc.player.getZ();
-                    // Target height is fixed at Y=100 over the player's current column. The X/Z
-                    // come from the truncated coordinates above.
+                    // Floored, so a player at X = -3.7 gives -4, the block the player stands in.
+                    int x = (int) Math.floor(HuntressClient.mc.player.getX());
+                    int z = (int) Math.floor(HuntressClient.mc.player.getZ());
+                    // Target height is fixed at Y=100 over the player's current column.
                     PathManagers.get().moveTo(new BlockPos(x, 100, z), true);
                     addChatMessage("Baritone", "Heading to surface", true);
                 }
@@ -937,8 +936,8 @@ public class BaritoneTab extends Tab {
             // Go down / depths
             if (cmd.matches(".*(go down|underground|go underground|descend|dive|go deeper|dig down|go below).*")) {
                 if (HuntressClient.mc.player != null) {
-                    int x = (int) HuntressClient.mc.player.getX();
-                    int z = (int) HuntressClient.mc.player.getZ();
+                    int x = (int) Math.floor(HuntressClient.mc.player.getX());
+                    int z = (int) Math.floor(HuntressClient.mc.player.getZ());
                     // Target height is fixed at Y=11 over the player's current column.
                     PathManagers.get().moveTo(new BlockPos(x, 11, z), true);
                     addChatMessage("Baritone", "Heading underground (Y=11)", true);
@@ -954,8 +953,8 @@ public class BaritoneTab extends Tab {
             if (yMatcher.matches()) {
                 int y = Integer.parseInt(yMatcher.group(2));
                 if (HuntressClient.mc.player != null) {
-                    int x = (int) HuntressClient.mc.player.getX();
-                    int z = (int) HuntressClient.mc.player.getZ();
+                    int x = (int) Math.floor(HuntressClient.mc.player.getX());
+                    int z = (int) Math.floor(HuntressClient.mc.player.getZ());
                     PathManagers.get().moveTo(new BlockPos(x, y, z), true);
                     addChatMessage("Baritone", "Heading to Y=" + y, true);
                 }
@@ -1088,9 +1087,12 @@ public class BaritoneTab extends Tab {
 
             if (matcher.matches()) {
                 String playerName = matcher.group(1);
-                // Words that name a category rather than a player are rejected here, so "follow
-                // nearest player" and "chase mob" fall through to the category branches below.
-                if (!playerName.matches("(?i)(player|nearest|closest|nearby|mob|monster|hostile|enemy|animal|passive|creature|pet|me|them|everyone|anybody)")) {
+                // Words that name a category, or stand before one, rather than a player are rejected
+                // here, so "follow nearest player", "chase that mob" and "follow someone" fall
+                // through to the category branches below.
+                if (!playerName.matches("(?i)(player|nearest|closest|nearby|mob|monster|hostile|enemy|animal|passive|creature|pet|me|them|everyone|anybody"
+                    + "|that|the|this|some|any|someone|something|anything|whatever|all|random"
+                    + "|zombie|skeleton|creeper|spider|enderman|witch|cow|pig|sheep|chicken|horse|dog|cat|wolf|rabbit|fox|villager|trader)s?")) {
                     followPlayer(playerName);
                     return true;
                 }
@@ -1368,7 +1370,7 @@ public class BaritoneTab extends Tab {
                 return true;
             }
 
-            if (cmd.matches(".*(berry|berries|sweet berry).*")) {
+            if (cmd.matches(".*(berry|berries|sweet berry).*") && !cmd.contains("glow")) {
                 PathManagers.get().mine(Blocks.SWEET_BERRY_BUSH);
                 addChatMessage("Baritone", "Harvesting sweet berries", true);
                 return true;
@@ -1468,7 +1470,7 @@ public class BaritoneTab extends Tab {
                 blockId = "minecraft:" + blockId;
             }
 
-            Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(blockId));
+            Block block = BuiltInRegistries.BLOCK.getValue(Identifier.tryParse(blockId));
 
             // AIR is treated as "no such block", so typing "air" is rejected too. A block that is
             // already queued is skipped without any message.
@@ -1492,7 +1494,7 @@ public class BaritoneTab extends Tab {
                     blockId = "minecraft:" + blockId;
                 }
 
-                Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(blockId));
+                Block block = BuiltInRegistries.BLOCK.getValue(Identifier.tryParse(blockId));
                 if (block != Blocks.AIR) {
                     PathManagers.get().mine(block);
                     addChatMessage("Baritone", "Mining " + blockId, true);

@@ -1,5 +1,6 @@
 package meteordevelopment.meteorclient.gui.tabs.builtin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import meteordevelopment.meteorclient.HuntressClient;
 import meteordevelopment.meteorclient.gui.GuiTheme;
 import meteordevelopment.meteorclient.gui.tabs.Tabs;
 import meteordevelopment.meteorclient.gui.utils.CharFilter;
+import meteordevelopment.meteorclient.gui.widgets.WLabel;
 import meteordevelopment.meteorclient.gui.widgets.input.WTextBox;
 import meteordevelopment.meteorclient.pathing.PathManagers;
 import meteordevelopment.meteorclient.systems.modules.Modules;
@@ -32,14 +34,21 @@ import standin.server.StandInServer;
 
 class BaritoneTabTest {
     private WTextBox commandBox;
+    private String lastLine;
 
-    // Hands out the screen's widgets as usual and remembers the command box.
+    // Hands out the screen's widgets as usual and remembers the command box and the last line added.
     private final GuiTheme theme = new GuiTheme("test") {
         @Override
         public WTextBox textBox(String text, String placeholder, CharFilter filter) {
             WTextBox box = super.textBox(text, placeholder, filter);
             if (placeholder != null && placeholder.startsWith("Tell Baritone")) commandBox = box;
             return box;
+        }
+
+        @Override
+        public WLabel label(String text, boolean title) {
+            lastLine = text;
+            return super.label(text, title);
         }
     };
 
@@ -54,6 +63,54 @@ class BaritoneTabTest {
         screen.mouseClicked(new MouseButtonEvent(commandBox.x + 2, commandBox.y + 2, 0, 0), false);
         for (char c : text.toCharArray()) screen.charTyped(new CharacterEvent(c, 0));
         screen.keyPressed(new KeyEvent(GLFW.GLFW_KEY_ENTER, 0, 0));
+    }
+
+    // Types each command and checks the answer it gets in the command history.
+    private void assertAnswers(String[][] commandsAndAnswers) {
+        Minecraft mc = Minecraft.getInstance();
+        Tabs.get(BaritoneTab.class).openScreen(theme);
+        Screen screen = mc.screen;
+        try {
+            for (String[] c : commandsAndAnswers) {
+                command(screen, c[0]);
+                assertEquals("[Baritone] " + c[1], lastLine, c[0]);
+            }
+        } finally {
+            PathManagers.get().stop();
+            mc.setScreen(null);
+        }
+    }
+
+    @Test
+    void stopAndPauseWordsInsideNamesNeitherStopNorPause() {
+        assertAnswers(new String[][] {
+            {"mine end stone", "Mining end stone"},
+            {"find end portal", "Searching for stronghold"},
+            {"find end city", "Searching for end city"},
+            {"find stronghold", "Searching for stronghold"},
+        });
+    }
+
+    @Test
+    void namesHoldingAShorterNameGetTheirOwnBlocks() {
+        assertAnswers(new String[][] {
+            {"find valuable ores", "Mining valuable ores"},
+            {"mine crying obsidian", "Mining crying obsidian"},
+            {"mine dripstone", "Mining dripstone"},
+            {"mine cobbled deepslate", "Mining deepslate"},
+            {"get birch logs", "Chopping birch"},
+            {"harvest glow berries", "Harvesting glow berries"},
+        });
+    }
+
+    @Test
+    void followsCategoriesNotPlayersNamedLikeThem() {
+        assertAnswers(new String[][] {
+            {"chase that mob", "Following nearest hostile mob"},
+            {"follow someone", "Following nearest player"},
+            {"hunt zombies", "Following nearest hostile mob"},
+            {"follow Notch", "Following player: notch"},
+        });
     }
 
     @Test
