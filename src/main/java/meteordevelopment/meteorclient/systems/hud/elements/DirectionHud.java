@@ -70,7 +70,10 @@ public class DirectionHud extends HudElement {
         if (HuntressClient.mc.player == null) return;
 
         String text = getDirectionText();
-        renderer.text(text, x, y, directionColor.get(), true, getScale());
+        // The direction is in the direction colour, the pitch after it in the text colour.
+        String direction = showPitch.get() ? text.substring(0, text.lastIndexOf(" / ")) : text;
+        renderer.text(direction, x, y, directionColor.get(), true, getScale());
+        renderer.text(text.substring(direction.length()), x + renderer.textWidth(direction, false, getScale()), y, textColor.get(), true, getScale());
     }
 
     private String getDirectionText() {

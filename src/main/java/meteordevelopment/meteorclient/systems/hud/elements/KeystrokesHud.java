@@ -213,7 +213,7 @@ public class KeystrokesHud extends HudElement {
             renderKey(x, currentY, spaceWidth, spaceHeight, "—", mc.options.keyJump.isDown());
         }
 
-        // All quads queued by renderKey are flushed in this single call.
+        // Each renderKey flushes its own quads before its label, so this batch is empty here.
         Renderer2D.COLOR.render();
     }
 
