@@ -103,7 +103,7 @@ public class KeybindProfiles extends meteordevelopment.meteorclient.systems.Syst
     }
 
     public void add(KeybindProfile profile) {
-        if (!profiles.contains(profile)) {
+        if (get(profile.getName()) == null) {
             profiles.add(profile);
         }
         save();

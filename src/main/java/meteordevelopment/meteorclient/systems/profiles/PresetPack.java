@@ -225,8 +225,8 @@ public class PresetPack {
             Object setting = field.get(module);
             if (setting != null) {
                 Method setMethod = setting.getClass().getMethod("set", Object.class);
-                // Get the enum class
-                Class<?> enumClass = setting.getClass().getMethod("get").getReturnType();
+                // Get the enum class from the current value, as get()'s erased return type is Object
+                Class<?> enumClass = ((Enum<?>) setting.getClass().getMethod("get").invoke(setting)).getDeclaringClass();
                 for (Object enumConstant : enumClass.getEnumConstants()) {
                     if (enumConstant.toString().equalsIgnoreCase(modeName)) {
                         setMethod.invoke(setting, enumConstant);

@@ -25,8 +25,7 @@ public class ThemeManager extends meteordevelopment.meteorclient.systems.System<
     public static final String DEFAULT_THEME = "huntress-blue";
 
     /**
-     * volatile because the watcher thread reads it to filter events and writes it in the fallback
-     * branch of reloadActive.
+     * volatile because the watcher thread reads it to filter events.
      */
     private volatile String activeThemeName = DEFAULT_THEME;
     /**
@@ -108,8 +107,8 @@ public class ThemeManager extends meteordevelopment.meteorclient.systems.System<
                 HuntressClient.EVENT_BUS.post(ThemeChangedEvent.INSTANCE);
             }
         } catch (Exception e) {
-            // Also reached from the watcher thread. Catching everything here keeps an error from
-            // ending the watch loop.
+            // Also reached from the watcher's hand-offs. Catching everything here keeps an error from
+            // reaching the game thread's task loop.
             HuntressClient.LOG.error("Theme reload failed, keeping last-known-good: {}", e.getMessage());
         }
     }
@@ -175,8 +174,8 @@ public class ThemeManager extends meteordevelopment.meteorclient.systems.System<
                 if (!name.equals(activeThemeName)) continue;
                 // Events that arrive while editing are dropped, not deferred.
                 if (editingActive) continue;
-                // Runs on the watcher thread, not the thread that called init.
-                reloadActive();
+                // Handed to the game thread, which reads the theme and takes the change events.
+                HuntressClient.mc.execute(this::reloadActive);
             }
             // reset returns false once the key is no longer valid. The loop then ends and
             // hot-reload stops for good.

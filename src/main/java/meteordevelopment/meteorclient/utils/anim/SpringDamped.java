@@ -51,7 +51,9 @@ public class SpringDamped {
         double k1 = damping / (Math.PI * frequency);
         double k2 = 1 / (f * f);
         double stable = Math.max(k2, (dt * dt) / 2 + dt * k1 / 2);
-        double xdd = (target - value - k1 * velocity) / stable;
+        // The acceleration uses the position after this step (semi-implicit Euler), the update the
+        // stable bound holds for.
+        double xdd = (target - (value + dt * velocity) - k1 * velocity) / stable;
         // Position advances using the old velocity before velocity is updated.
         value += dt * velocity;
         velocity += dt * xdd;

@@ -2,6 +2,7 @@ package meteordevelopment.meteorclient.utils.performance;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 /**
@@ -28,7 +29,7 @@ public class MainThreadQueue {
      */
     private static final int MAX_TASKS_PER_TICK = 10;
     private static int tasksProcessed = 0;
-    private static int tasksEnqueued = 0;
+    private static final AtomicInteger tasksEnqueued = new AtomicInteger();
 
     /**
      * Enqueues a task to be executed on the main thread.
@@ -37,7 +38,7 @@ public class MainThreadQueue {
      */
     public static void enqueue(Runnable task) {
         taskQueue.offer(task);
-        tasksEnqueued++;
+        tasksEnqueued.incrementAndGet();
     }
 
     /**
@@ -51,7 +52,7 @@ public class MainThreadQueue {
         // The value is captured now, and the callback runs later on whichever thread calls
         // processTasks.
         taskQueue.offer(() -> callback.accept(value));
-        tasksEnqueued++;
+        tasksEnqueued.incrementAndGet();
     }
 
     /**
@@ -128,7 +129,7 @@ public class MainThreadQueue {
     }
 
     public static int getTotalEnqueued() {
-        return tasksEnqueued;
+        return tasksEnqueued.get();
     }
 
     /**
@@ -145,7 +146,7 @@ public class MainThreadQueue {
      */
     public static void resetStats() {
         tasksProcessed = 0;
-        tasksEnqueued = 0;
+        tasksEnqueued.set(0);
     }
 
     /**
@@ -153,6 +154,6 @@ public class MainThreadQueue {
      */
     public static String getStats() {
         return String.format("MainThread: %d pending, %d/%d processed",
-            getPendingCount(), tasksProcessed, tasksEnqueued);
+            getPendingCount(), tasksProcessed, tasksEnqueued.get());
     }
 }

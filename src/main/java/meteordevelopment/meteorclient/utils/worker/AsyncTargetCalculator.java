@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
@@ -83,7 +84,14 @@ public class AsyncTargetCalculator {
             List<Entity> targets = new ArrayList<>();
             Vec3 playerPos = HuntressClient.mc.player.getEyePosition();
 
-            for (Entity entity : HuntressClient.mc.level.entitiesForRendering()) {
+            // The level's entities are copied on the game thread, which adds and removes them.
+            List<Entity> entities = CompletableFuture.supplyAsync(() -> {
+                List<Entity> list = new ArrayList<>();
+                HuntressClient.mc.level.entitiesForRendering().forEach(list::add);
+                return list;
+            }, HuntressClient.mc::execute).get();
+
+            for (Entity entity : entities) {
                 if (entity == HuntressClient.mc.player) continue;
                 if (!(entity instanceof LivingEntity)) continue;
                 if (!targetPredicate.test(entity)) continue;
@@ -99,6 +107,8 @@ public class AsyncTargetCalculator {
                 }
             }
 
+            // Entities no longer in range or in the world drop out of the damage cache.
+            cachedEntityDamage.keySet().retainAll(targets);
             targets.sort(getComparator());
 
             cachedTargets = new ArrayList<>(targets);

@@ -77,7 +77,10 @@ class ThemesTabTest {
             // editing flag, and is then dropped. The second one is reloaded.
             click(screen, buttons.get("Save"));
             click(screen, buttons.get("Save"));
-            for (int i = 0; i < 100 && mgr.active() == edited; i++) Thread.sleep(50);
+            for (int i = 0; i < 100 && mgr.active() == edited; i++) {
+                Thread.sleep(50);
+                mc.runTasks(); // the watcher hands the reload to the game thread
+            }
             assertNotSame(edited, mgr.active());
 
             type(screen, background, "#222222");
