@@ -230,7 +230,7 @@ public class TargetStrafe extends Module {
                     Vec3 perpendicular = new Vec3(-toTarget.z, 0, toTarget.x).normalize();
                     double dot = targetVel.dot(perpendicular);
 
-                    if (Math.abs(dot) > 0.05) {
+                    if (Math.abs(dot) > 0.05 && obstacleTimer == 0) {
                         strafeDir = dot > 0 ? -1 : 1;
                     }
                 }
@@ -248,9 +248,6 @@ public class TargetStrafe extends Module {
         double distance = mc.player.position().distanceTo(targetPos);
         Vec3 toTarget = targetPos.subtract(mc.player.position()).normalize();
 
-        // Calculate strafe vector (perpendicular to target direction)
-        Vec3 strafeVector = new Vec3(-toTarget.z * strafeDir, 0, toTarget.x * strafeDir);
-
         // Apply direction-based bias
         if (direction.get() == StrafeDirection.Auto) {
             if (avoidObstacles.get() && mc.player.horizontalCollision) {
@@ -266,6 +263,9 @@ public class TargetStrafe extends Module {
         } else {
             strafeDir = direction.get() == StrafeDirection.Right ? 1 : -1;
         }
+
+        // Calculate strafe vector (perpendicular to target direction)
+        Vec3 strafeVector = new Vec3(-toTarget.z * strafeDir, 0, toTarget.x * strafeDir);
 
         // Calculate movement components
         double distanceComponent = 0;

@@ -9,7 +9,9 @@ import meteordevelopment.meteorclient.utils.TestWorld;
 import meteordevelopment.meteorclient.utils.coordination.ModuleCoordinator;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +37,46 @@ class TargetStrafeTest {
             ModuleCoordinator.setTarget(null);
             strafe.toggle();
         }
+    }
+
+    @Test
+    void aFixedDirectionHoldsAndAWallTurnsAutoAgainstAStrafingTarget() {
+        Minecraft mc = TestWorld.join();
+        if (Modules.get() == null) new HuntressClient().onInitializeClient();
+        Player alex = mc.level.players().stream().filter(p -> p.getName().getString().equals("Alex")).findFirst().orElseThrow();
+        TargetStrafe strafe = Modules.get().get(TargetStrafe.class);
+        strafe.settings.get("only-while-attacking").parse("false");
+        strafe.settings.get("direction").parse("Left");
+        strafe.toggle();
+        try {
+            // Alex strafes with a northward (-z) velocity, so adaptive strafe alone would pick Right (+z, south)
+            for (int i = 0; i < 10; i++) strafeTick(mc, alex, i);
+            assertTrue(mc.player.getZ() < 0, "Left: the strafe goes north, z " + mc.player.getZ());
+
+            // Auto against a wall south of the player: the reversal holds although Alex still strafes
+            strafe.settings.get("direction").parse("Auto");
+            mc.player.setPos(alex.getX() - 3, 0, alex.getZ());
+            int wall = (int) Math.floor(alex.getZ()) + 2;
+            for (int x = -4; x <= 8; x++) mc.level.setBlock(new BlockPos(x, 0, wall), Blocks.STONE.defaultBlockState(), 3);
+            double wallZ = 0;
+            for (int i = 10; i < 24; i++) {
+                strafeTick(mc, alex, i);
+                if (mc.player.horizontalCollision) wallZ = mc.player.getZ();
+            }
+            assertTrue(wallZ > 0, "reached the wall");
+            assertTrue(mc.player.getZ() < wallZ - 0.5, "turned away from the wall, z " + mc.player.getZ());
+        } finally {
+            strafe.settings.get("direction").parse("Auto");
+            strafe.settings.get("only-while-attacking").parse("true");
+            strafe.toggle();
+        }
+    }
+
+    /** One tick of Alex strafing: north-south legs of one, then two ticks, drifting east. */
+    private static void strafeTick(Minecraft mc, Player alex, int i) {
+        boolean south = "SNSNSNNSSNNSSNNSSNNSSNNSSNNS".charAt(i) == 'S';
+        alex.setPos(alex.getX() + 0.02, alex.getY(), alex.getZ() + (south ? 0.1 : -0.1));
+        alex.setDeltaMovement(0, 0, -0.2);
+        mc.tick();
     }
 }
