@@ -179,6 +179,13 @@ public class SprintReset extends Module {
     @EventHandler
     private void onTickPre(TickEvent.Pre event) {
         if (mc.player == null || mc.level == null) return;
+
+        // Respect crit-window cooldown
+        if (jumpCritCountdown > 0) {
+            jumpCritCountdown--;
+            return;
+        }
+
         if (BypassManager.activeProfile().safeMovement()) return;
 
         // Jump reset
@@ -191,12 +198,6 @@ public class SprintReset extends Module {
 
         var kaTarget = ka.getTarget();
         if (kaTarget == null) return;
-
-        // Respect crit-window cooldown
-        if (jumpCritCountdown > 0) {
-            jumpCritCountdown--;
-            return;
-        }
 
         // Roll for jump
         if (ThreadLocalRandom.current().nextInt(100) >= jumpResetChance.get()) return;

@@ -53,6 +53,33 @@ class SprintResetTest {
         }
     }
 
+    @Test
+    void jumpResetLetsGoOfJumpAfterTheCritWindowInTheAir() {
+        Minecraft mc = TestWorld.join();
+        if (Modules.get() == null) new HuntressClient().onInitializeClient();
+        SprintReset sprintReset = Modules.get().get(SprintReset.class);
+        KillAura killAura = Modules.get().get(KillAura.class);
+        sprintReset.settings.get("jumpreset-enabled").parse("true");
+        sprintReset.settings.get("jump-chance").parse("100");
+        killAura.toggle();
+        sprintReset.toggle();
+        try {
+            mc.options.keyAttack.setDown(true);
+            for (int i = 0; i < 3 && !mc.options.keyJump.isDown(); i++) mc.tick();
+            assertTrue(mc.options.keyJump.isDown(), "jumped while fighting Alex");
+            // crit window 1: the jump key is held for the jump tick and one more
+            mc.tick();
+            assertFalse(mc.player.onGround());
+            assertFalse(mc.options.keyJump.isDown(), "jump let go in the air");
+        } finally {
+            mc.options.keyAttack.setDown(false);
+            sprintReset.toggle();
+            killAura.toggle();
+            sprintReset.settings.get("jumpreset-enabled").parse("false");
+            sprintReset.settings.get("jump-chance").parse("80");
+        }
+    }
+
     private static void key(Minecraft mc, int key, int action) {
         mc.keyboardHandler.keyPress(mc.getWindow().handle(), key, 0, action, 0);
     }
