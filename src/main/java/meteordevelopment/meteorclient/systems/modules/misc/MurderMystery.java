@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import meteordevelopment.meteorclient.events.game.GameJoinedEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.settings.BoolSetting;
 import meteordevelopment.meteorclient.settings.ColorSetting;
@@ -123,6 +124,11 @@ public class MurderMystery extends Module {
     }
 
     @EventHandler
+    private void onGameJoined(GameJoinedEvent event) {
+        clearTracking();
+    }
+
+    @EventHandler
     private void onTick(TickEvent.Pre event) {
         if (mc.player == null || mc.level == null) return;
 
@@ -138,7 +144,7 @@ public class MurderMystery extends Module {
                 if (!detectedMurderers.contains(uuid)) {
                     detectedMurderers.add(uuid);
 
-                    if (alertOnMurderer.get() && !alreadyAlerted.contains(uuid)) {
+                    if (alertOnMurderer.get()) {
                         ChatUtils.warning("Murder Mystery", "MURDERER DETECTED: %s",
                             player.getName().getString());
                         alreadyAlerted.add(uuid);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class MurderMysteryTest {
     @Test
-    void tagsWeaponAndBowHoldersWithOneAlertEach() {
+    void tagsWeaponAndBowHoldersWithOneAlertEachUntilTheNextGame() {
         Minecraft mc = TestWorld.join();
         if (Modules.get() == null) new HuntressClient().onInitializeClient();
         Player alex = player(mc, "Alex"), notch = player(mc, "Notch");
@@ -36,6 +36,11 @@ class MurderMysteryTest {
             var lines = mc.gui.getChat().getRecentLines();
             assertEquals(1, lines.stream().filter(l -> l.endsWith("MURDERER DETECTED: Alex")).count(), String.join("\n", lines));
             assertEquals(1, lines.stream().filter(l -> l.endsWith("Detective detected: Notch")).count());
+
+            // the next game: Alex comes back empty-handed, so the old role is gone
+            TestWorld.join();
+            mc.tick();
+            assertEquals("Innocent", murderMystery.getRoleName(player(mc, "Alex")));
         } finally {
             murderMystery.toggle();
         }
