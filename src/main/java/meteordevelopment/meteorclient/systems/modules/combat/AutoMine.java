@@ -228,6 +228,7 @@ public class AutoMine extends Module {
             mc.gameMode.startPrediction(mc.level, seq ->
                     new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, targetBlock, direction, seq));
             stopQueued = false;
+            ticksAtBlock = 0;
         }
     }
 
