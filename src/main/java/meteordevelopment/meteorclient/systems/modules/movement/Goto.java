@@ -39,8 +39,8 @@ import net.minecraft.core.BlockPos;
  *
  * <p>Execution is deliberately simple: each tick the module sets forward/jump
  * keystates based on the direction to the next waypoint. It never modifies
- * velocity directly. When the final waypoint is reached the module
- * self-disables.</p>
+ * velocity directly. When the final waypoint of a complete path is reached the
+ * module self-disables; the end of a partial path starts a new search.</p>
  */
 public class Goto extends Module {
     public enum GoalMode { XYZ, XZ, Near }
@@ -164,12 +164,14 @@ public class Goto extends Module {
 
     // State
     private volatile List<BlockPos> path = null;
+    private boolean pathComplete = false;
     private int pathIndex = 0;
     /**
      * Hand-off slot for the background search. The worker sets it, and the next tick takes it
-     * exactly once via getAndSet(null).
+     * exactly once via getAndSet(null). Turning the module off replaces the slot, so a search
+     * still running then hands its result to no one.
      */
-    private final AtomicReference<Pathfinder.Result> pendingResult = new AtomicReference<>();
+    private AtomicReference<Pathfinder.Result> pendingResult = new AtomicReference<>();
     /**
      * Guards against starting a second search while one is running. It is cleared when a result is
      * taken from pendingResult.
@@ -201,8 +203,8 @@ public class Goto extends Module {
         path = null;
         pathIndex = 0;
         computing = false;
-        // Drops a result that landed but has not yet been applied.
-        pendingResult.set(null);
+        // Drops a result that landed but has not yet been applied, and any still to come.
+        pendingResult = new AtomicReference<>();
     }
 
     @EventHandler
@@ -221,8 +223,14 @@ public class Goto extends Module {
         // Advance to next waypoint if close enough.
         while (pathIndex < path.size() - 1 && closeEnough(path.get(pathIndex))) pathIndex++;
         // Reaching the end of the list counts as arrival only when the player is actually close to
-        // the last waypoint. A partial path that ends short stops here.
+        // the last waypoint. The end of a partial path is short of the goal, so the search goes on
+        // from there.
         if (pathIndex >= path.size() - 1 && closeEnough(path.get(path.size() - 1))) {
+            if (!pathComplete) {
+                releaseKeys();
+                requestPath();
+                return;
+            }
             ChatUtils.info("Goto", "Arrived at destination.");
             releaseKeys();
             toggle();
@@ -261,8 +269,9 @@ public class Goto extends Module {
             return;
         }
         path = r.path();
+        pathComplete = r.complete();
         pathIndex = 0;
-        // A partial path is still followed. Arrival only triggers if its last waypoint meets
+        // A partial path is still followed, and a new search starts once its last waypoint meets
         // closeEnough.
         if (r.complete()) {
             ChatUtils.info("Goto", "Path found (%d waypoints, %d nodes).", path.size(), r.nodesExpanded());
@@ -282,15 +291,16 @@ public class Goto extends Module {
         int nodes = maxNodes.get();
         int timeout = timeoutMs.get();
         ClientLevel level = mc.level;
+        AtomicReference<Pathfinder.Result> slot = pendingResult;
         computing = true;
         ChatUtils.info("Goto", "Pathfinding from %s to %s…", start.toShortString(), describeGoal());
         HuntressExecutor.execute(() -> {
             try {
                 Pathfinder pf = new Pathfinder(level, goal, nodes, timeout);
-                pendingResult.set(pf.find(start));
+                slot.set(pf.find(start));
             } catch (Throwable t) {
                 // Signals failure with an empty path, EXHAUSTED and zero nodes.
-                pendingResult.set(new Pathfinder.Result(List.of(), false, Pathfinder.Reason.EXHAUSTED, 0));
+                slot.set(new Pathfinder.Result(List.of(), false, Pathfinder.Reason.EXHAUSTED, 0));
             }
         });
     }
