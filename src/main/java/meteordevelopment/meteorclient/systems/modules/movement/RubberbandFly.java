@@ -103,7 +103,9 @@ public class RubberbandFly extends Module {
 		}
 
 		if (waitingForTeleport && mode.get() == Mode.Cautious) {
-			// In cautious mode, wait for server confirmation before next move
+			// In cautious mode, wait a tick for a server correction before the next move; a server
+			// that accepts the move sends none
+			waitingForTeleport = false;
 			return;
 		}
 
@@ -175,7 +177,7 @@ public class RubberbandFly extends Module {
 				sendAggressivePacket(targetX, targetY, targetZ);
 			}
 			case Cautious -> {
-				// Single packet; the tick handler waits for confirmation
+				// Single packet; the tick handler waits a tick for a correction
 				sendCautiousPacket(targetX, targetY, targetZ);
 			}
 			case Bounce -> {

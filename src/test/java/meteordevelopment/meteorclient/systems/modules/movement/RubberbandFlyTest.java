@@ -64,4 +64,26 @@ class RubberbandFlyTest {
             if (fly.isActive()) fly.toggle();
         }
     }
+
+    @Test
+    void cautiousGoesOnAfterAMoveTheServerAccepts() {
+        Minecraft mc = TestWorld.join();
+        RubberbandFly fly = new RubberbandFly();
+        fly.settings.get("mode").parse("Cautious");
+        fly.settings.get("distance").parse("5");
+        Moves moves = new Moves();
+        HuntressClient.EVENT_BUS.subscribe(moves);
+        fly.toggle();
+        try {
+            // the server takes 5 blocks without a correction: one tick waits, the next moves again
+            mc.options.keyUp.setDown(true);
+            for (int i = 0; i < 3; i++) HuntressClient.EVENT_BUS.post(TickEvent.Pre.INSTANCE);
+            assertEquals(2, moves.sent.size());
+            assertEquals("Cautious [0]", fly.getInfoString());
+        } finally {
+            mc.options.keyUp.setDown(false);
+            HuntressClient.EVENT_BUS.unsubscribe(moves);
+            if (fly.isActive()) fly.toggle();
+        }
+    }
 }
