@@ -107,8 +107,10 @@ public class HighSpeed extends ElytraFlightMode {
     @Override
     public void onPacketSend(PacketEvent.Send event) {
         if (event.packet instanceof ServerboundMovePlayerPacket) {
-            // Send start-fall-flying alongside movement packets while falling with an elytra
+            // Send start-fall-flying alongside movement packets while falling with an elytra and
+            // not yet gliding
             if (mc.player != null && 
+                !mc.player.isFallFlying() &&
                 mc.player.fallDistance > 0.2 && 
                 mc.player.getItemBySlot(EquipmentSlot.CHEST).getItem() == Items.ELYTRA) {
                 
