@@ -145,8 +145,9 @@ public class CaveFinder extends Module {
     // State
     private final Map<BlockPos, CaveData> caves = new ConcurrentHashMap<>();
     /**
-     * Chunks already scanned, keyed as (chunkX, 0, chunkZ). Entries are only cleared when the
-     * module is switched on or off, so each chunk is scanned at most once per activation.
+     * Chunks already scanned, keyed as (chunkX, 0, chunkZ). Entries are cleared when the module is
+     * switched on or off and when the chunk leaves the scan radius, so a chunk is scanned again
+     * once the player comes back.
      */
     private final Set<BlockPos> processedChunks = new HashSet<>();
     /**
@@ -199,6 +200,8 @@ public class CaveFinder extends Module {
                 // is dropped once its centre chunk is more than 4 chunks away on either axis.
                 return dx > horizontalRadius.get() + 1 || dz > horizontalRadius.get() + 1;
             });
+            processedChunks.removeIf(key -> Math.abs(key.getX() - currentChunk.x()) > horizontalRadius.get()
+                || Math.abs(key.getZ() - currentChunk.z()) > horizontalRadius.get());
         }
 
         // Scan chunks in range
@@ -227,8 +230,8 @@ public class CaveFinder extends Module {
                 // scan.
                 if (chunk == null || chunk.isEmpty()) continue;
 
-                // Marked before scanning, so a chunk is never scanned twice even when it holds no
-                // caves.
+                // Marked before scanning, so a chunk is not scanned twice while it stays in range,
+                // even when it holds no caves.
                 processedChunks.add(chunkKey);
                 scanChunk(chunk, chunkX, chunkZ);
             }

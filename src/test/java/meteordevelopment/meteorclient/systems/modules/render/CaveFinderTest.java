@@ -14,6 +14,7 @@ import meteordevelopment.meteorclient.renderer.ShapeMode;
 import meteordevelopment.meteorclient.utils.TestWorld;
 import meteordevelopment.meteorclient.utils.render.color.Color;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.Test;
@@ -58,5 +59,26 @@ class CaveFinderTest {
         assertEquals(100, recorder.boxes.size());
         assertTrue(recorder.boxes.contains(new BlockPos(2, 20, 2)) && recorder.boxes.contains(new BlockPos(6, 23, 6)));
         assertTrue(!recorder.boxes.contains(new BlockPos(10, 30, 10)));
+    }
+
+    @Test
+    void aCaveLeftBehindIsFoundAgainOnTheWayBack() {
+        Minecraft mc = TestWorld.join(WORLD);
+        CaveFinder finder = new CaveFinder();
+        finder.settings.get("horizontal-radius").parse("1");
+        finder.toggle();
+        try {
+            for (int i = 0; i < 40; i++) HuntressClient.EVENT_BUS.post(TickEvent.Post.INSTANCE);
+            assertEquals("1 caves", finder.getInfoString());
+            // ten chunks east the cave is out of range and dropped
+            mc.player.setPos(160.5, 64, 0.5);
+            for (int i = 0; i < 40; i++) HuntressClient.EVENT_BUS.post(TickEvent.Post.INSTANCE);
+            assertEquals("0 caves", finder.getInfoString());
+            mc.player.setPos(0.5, 64, 0.5);
+            for (int i = 0; i < 40; i++) HuntressClient.EVENT_BUS.post(TickEvent.Post.INSTANCE);
+            assertEquals("1 caves", finder.getInfoString());
+        } finally {
+            finder.toggle();
+        }
     }
 }
