@@ -155,9 +155,9 @@ public class HealthPrediction extends Module {
         if (!(target instanceof Player) && !trackMobs.get()) return;
 
         UUID uuid = target.getUUID();
-        // Max health is read once, on the first hit. The estimate starts at full health whatever
-        // the entity's health is at that moment.
-        DamageTracker tracker = trackedEntities.computeIfAbsent(uuid, k -> new DamageTracker(living.getMaxHealth()));
+        // Max health is read once, on the first hit. The estimate starts at the entity's health at
+        // that moment.
+        DamageTracker tracker = trackedEntities.computeIfAbsent(uuid, k -> new DamageTracker(living.getMaxHealth(), living.getHealth()));
 
         // Estimate damage from attack
         float damage = DamageUtils.getAttackDamage(mc.player, living);
@@ -306,12 +306,12 @@ public class HealthPrediction extends Module {
     public void addDamage(UUID uuid, float damage, float maxHealth) {
         // maxHealth is only used when no tracker exists for the uuid. An existing tracker keeps
         // its first value.
-        DamageTracker tracker = trackedEntities.computeIfAbsent(uuid, k -> new DamageTracker(maxHealth));
+        DamageTracker tracker = trackedEntities.computeIfAbsent(uuid, k -> new DamageTracker(maxHealth, maxHealth));
         tracker.addDamage(damage);
     }
 
     /**
-     * Starts at full health. Hits lower the estimate but never below 0, and regen raises it no
+     * Starts at the given health. Hits lower the estimate but never below 0, and regen raises it no
      * higher than maxHealth.
      */
     private static class DamageTracker {
@@ -320,9 +320,9 @@ public class HealthPrediction extends Module {
         float totalDamageDealt;
         long lastDamageTime;
 
-        DamageTracker(float maxHealth) {
+        DamageTracker(float maxHealth, float health) {
             this.maxHealth = maxHealth;
-            this.estimatedHealth = maxHealth;
+            this.estimatedHealth = health;
             this.totalDamageDealt = 0;
             this.lastDamageTime = System.currentTimeMillis();
         }
