@@ -243,7 +243,8 @@ public class WorldDownloader extends Module {
     }
 
     private String getDimensionKey() {
-        return switch (currentDimension) {
+        // Read from the level itself: a new dimension's chunks arrive before onTick notices it.
+        return switch (PlayerUtils.getDimension()) {
             case Nether -> "DIM-1";
             case End    -> "DIM1";
             default     -> ".";

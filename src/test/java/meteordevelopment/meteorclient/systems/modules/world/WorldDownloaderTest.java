@@ -52,6 +52,32 @@ class WorldDownloaderTest {
     }
 
     @Test
+    void aNewDimensionsChunksGoToItsOwnRegionFolder() throws Exception {
+        Minecraft mc = TestWorld.join();
+        WorldDownloader downloader = new WorldDownloader();
+        downloader.toggle();
+        try {
+            TestWorld.join();
+            // the nether's chunks arrive before a tick could notice the new dimension
+            TestWorld.join("""
+                {"name": "Nether", "brand": "vanilla", "dimension": "minecraft:the_nether", "seed": 1,
+                 "viewDistance": 2, "worldRadius": 2,
+                 "layers": [{"block": "bedrock", "height": 1}, {"block": "netherrack", "height": 64}],
+                 "player": {"name": "Steve", "pos": [0.5, 1, 0.5]}}
+                """);
+        } finally {
+            downloader.toggle();
+        }
+        Path world = HuntressClient.FOLDER.toPath().resolve("downloads").resolve(mc.getConnection().serverBrand());
+        CompoundTag chunk = readChunk(world.resolve("region/r.0.0.mca"), 0, 0);
+        CompoundTag states = ((CompoundTag) ((ListTag) chunk.get("sections")).get(4)).getCompoundOrEmpty("block_states");
+        assertEquals("minecraft:air", blockAt(states, (ListTag) states.get("palette"), 0, 0, 0), "the overworld chunk is kept");
+        chunk = readChunk(world.resolve("DIM-1/region/r.0.0.mca"), 0, 0);
+        states = ((CompoundTag) ((ListTag) chunk.get("sections")).get(4)).getCompoundOrEmpty("block_states");
+        assertEquals("minecraft:netherrack", blockAt(states, (ListTag) states.get("palette"), 0, 0, 0));
+    }
+
+    @Test
     void regionSlotsFollowChunkCoordinatesAndARewriteReplacesTheChunk(@TempDir Path dir) throws Exception {
         RegionFileWriter writer = new RegionFileWriter(dir);
         CompoundTag small = new CompoundTag();
