@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
+import java.util.HashMap;
+import java.util.Map;
 
 import meteordevelopment.meteorclient.HuntressClient;
 import meteordevelopment.meteorclient.events.world.ChunkDataEvent;
@@ -53,7 +55,7 @@ public class ChunkLogger extends Module {
         .build()
     );
 
-    private final LongSet seenChunks = new LongOpenHashSet();
+    private final Map<String, LongSet> seenChunks = new HashMap<>();
     private Path logFile;
     private BufferedWriter writer;
     private int pendingFlushes;
@@ -85,14 +87,14 @@ public class ChunkLogger extends Module {
         LevelChunk chunk = event.chunk();
         ChunkPos pos = chunk.getPos();
         long key = ChunkPos.pack(pos.x(), pos.z());
-        // The key packs only x and z, so a chunk at the same coordinates in another dimension
-        // counts as already seen and is skipped until the module is re-enabled.
-        if (!seenChunks.add(key)) return;
+        String dim = (mc.level != null && mc.level.dimension() != null) ? mc.level.dimension().toString() : "unknown";
+        // Each dimension has its own set, so a chunk at the same coordinates in another dimension
+        // is new there.
+        if (!seenChunks.computeIfAbsent(dim, k -> new LongOpenHashSet()).add(key)) return;
 
         // This counts unique chunks even when file output is off or the file could not be opened.
         sessionCount++;
         if (writer != null) {
-            String dim = (mc.level != null && mc.level.dimension() != null) ? mc.level.dimension().toString() : "unknown";
             try {
                 writer.write(java.time.Instant.now().toString());
                 writer.write(',');

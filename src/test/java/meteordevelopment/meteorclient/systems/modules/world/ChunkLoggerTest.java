@@ -44,4 +44,28 @@ class ChunkLoggerTest {
         assertEquals(25, chunks.size());
         assertTrue(chunks.contains("-2,-2") && chunks.contains("2,2"));
     }
+
+    @Test
+    void chunksAtTheSameCoordinatesInAnotherDimensionAreLoggedToo() throws Exception {
+        TestWorld.join();
+        ChunkLogger logger = new ChunkLogger();
+        logger.toggle();
+        try {
+            TestWorld.join();
+            TestWorld.join("""
+                {"name": "Nether", "dimension": "minecraft:the_nether", "seed": 1,
+                 "viewDistance": 2, "worldRadius": 2,
+                 "layers": [{"block": "bedrock", "height": 1}, {"block": "netherrack", "height": 64}],
+                 "player": {"name": "Steve", "pos": [0.5, 1, 0.5]}}
+                """);
+            assertEquals("50 chunks", logger.getInfoString());
+        } finally {
+            logger.toggle();
+        }
+
+        File[] logs = new File(HuntressClient.FOLDER, "chunk-logs").listFiles();
+        File newest = Arrays.stream(logs).max(Comparator.comparing(File::getName)).orElseThrow();
+        List<String> lines = Files.readAllLines(newest.toPath());
+        assertEquals(25, lines.stream().filter(row -> row.contains("minecraft:the_nether")).count());
+    }
 }
