@@ -194,7 +194,7 @@ public class ChestStealer extends Module {
         for (int i = 0; i < 36; i++) { // Main inventory only
             ItemStack invStack = mc.player.getInventory().getItem(i);
             if (invStack.isEmpty()) return true;
-            if (ItemStack.isSameItem(invStack, stack) && 
+            if (ItemStack.isSameItemSameComponents(invStack, stack) && 
                 invStack.getCount() < invStack.getMaxStackSize()) {
                 return true;
             }

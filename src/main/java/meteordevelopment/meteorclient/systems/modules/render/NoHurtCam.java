@@ -21,7 +21,7 @@ public class NoHurtCam extends Module {
         .name("reduction")
         .description("Percentage to reduce hurt shake (only in Reduce mode).")
         .defaultValue(50.0)
-        .min(0)
+        .range(0, 100)
         .sliderMax(100)
         .visible(() -> mode.get() == Mode.Reduce)
         .build()
