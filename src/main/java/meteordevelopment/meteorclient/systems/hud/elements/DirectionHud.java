@@ -70,8 +70,8 @@ public class DirectionHud extends HudElement {
         if (HuntressClient.mc.player == null) return;
 
         String text = getDirectionText();
-        // The direction is in the direction colour, the pitch after it in the text colour.
-        String direction = showPitch.get() ? text.substring(0, text.lastIndexOf(" / ")) : text;
+        // The first word, the direction, is in the direction colour, the rest in the text colour.
+        String direction = text.contains(" ") ? text.substring(0, text.indexOf(' ')) : text;
         renderer.text(direction, x, y, directionColor.get(), true, getScale());
         renderer.text(text.substring(direction.length()), x + renderer.textWidth(direction, false, getScale()), y, textColor.get(), true, getScale());
     }
