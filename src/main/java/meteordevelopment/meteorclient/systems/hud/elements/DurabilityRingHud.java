@@ -113,7 +113,7 @@ public class DurabilityRingHud extends HudElement
             final int dmg = stack.getDamageValue();
             // This guard prevents a division by zero in frac.
             if (maxDmg <= 0) continue;
-            final double frac = (double)(maxDmg - dmg) / (double)maxDmg;
+            final double frac = (double)(maxDmg - dmg) / maxDmg;
             // The percentage is truncated, so 249/250 (99.6%) counts as 99. Because percent never
             // exceeds 100, a threshold of 100 never hides a ring.
             final int percent = (int)(frac * 100);

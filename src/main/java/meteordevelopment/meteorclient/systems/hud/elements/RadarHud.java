@@ -176,7 +176,7 @@ public class RadarHud extends HudElement {
             double rotatedZ = dx * Math.sin(angle) + dz * Math.cos(angle);
 
             // Scale to radar size
-            double scale = (radius - 5) / (double) range.get();
+            double scale = (radius - 5) / range.get();
             double radarX = centerX + rotatedX * scale;
             double radarY = centerY + rotatedZ * scale;
 
