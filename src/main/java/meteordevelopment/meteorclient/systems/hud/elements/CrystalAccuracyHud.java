@@ -82,12 +82,12 @@ public class CrystalAccuracyHud extends HudElement
         tracker.setCapacity(windowSize.get());
 
         final ThemeData td = ThemeManager.get().active();
-        final Color text   = parseColor(td.colors.text);
+        final Color textColor = parseColor(td.colors.text);
 
         if (compactMode.get())
         {
             final String line = buildCompact(tracker);
-            renderer.text(line, x, y, text, false);
+            renderer.text(line, x, y, textColor, false);
             setSize(HuntressClient.mc.font.width(line), HuntressClient.mc.font.lineHeight);
             return;
         }
@@ -104,7 +104,7 @@ public class CrystalAccuracyHud extends HudElement
             // The label is padded to 15 characters, the same length as "Crystal Break: ", so the
             // two percentages line up in one column.
             final String s = "Crystal Hit:   " + formatRate(tracker.hitRate()) + " (" + tracker.hits() + "/" + tracker.total() + ")";
-            renderer.text(s, x, ly, text, false);
+            renderer.text(s, x, ly, textColor, false);
             maxW = Math.max(maxW, HuntressClient.mc.font.width(s));
             ly += lineH; lines++;
         }
@@ -112,7 +112,7 @@ public class CrystalAccuracyHud extends HudElement
         if (showBreakRate.get())
         {
             final String s = "Crystal Break: " + formatRate(tracker.breakRate()) + " (" + tracker.breaks() + "/" + tracker.total() + ")";
-            renderer.text(s, x, ly, text, false);
+            renderer.text(s, x, ly, textColor, false);
             maxW = Math.max(maxW, HuntressClient.mc.font.width(s));
             lines++;
         }
