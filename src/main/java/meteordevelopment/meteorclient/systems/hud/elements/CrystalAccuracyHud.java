@@ -15,7 +15,7 @@ import meteordevelopment.meteorclient.utils.entity.CrystalStatsTracker;
 import meteordevelopment.meteorclient.utils.render.color.Color;
 
 /**
- * Crystal accuracy H.U.D. element.
+ * Crystal accuracy HUD element.
  *
  * Renders hit rate and break rate of end crystal placements as a rolling
  * percentage over the last N crystals. {@link CrystalStatsTracker} is the
