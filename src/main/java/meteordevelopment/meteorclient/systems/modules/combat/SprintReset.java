@@ -18,6 +18,7 @@ import meteordevelopment.meteorclient.utils.Utils;
 import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 
 public class SprintReset extends Module {
     private final SettingGroup sgWTap = settings.createGroup("W-Tap");
@@ -202,7 +203,7 @@ public class SprintReset extends Module {
         // Roll for jump
         if (ThreadLocalRandom.current().nextInt(100) >= jumpResetChance.get()) return;
 
-        net.minecraft.world.entity.player.Player guardTarget = kaTarget instanceof net.minecraft.world.entity.player.Player p ? p : null;
+        Player guardTarget = kaTarget instanceof Player p ? p : null;
         if (!SuicideGuard.get().allowSprintResetJump(guardTarget)) return;
 
         mc.options.keyJump.setDown(true);

@@ -96,7 +96,7 @@ public class ChunkLogger extends Module {
         sessionCount++;
         if (writer != null) {
             try {
-                writer.write(java.time.Instant.now().toString());
+                writer.write(Instant.now().toString());
                 writer.write(',');
                 writer.write(dim);
                 writer.write(',');
@@ -125,12 +125,12 @@ public class ChunkLogger extends Module {
             Files.createDirectories(dir);
             // Colons and dots are not allowed in file names on every platform, so a stamp like
             // 12:30:05.123Z becomes 12-30-05-123Z; each activation gets its own file.
-            String stamp = java.time.Instant.now().toString().replace(':', '-').replace('.', '-');
+            String stamp = Instant.now().toString().replace(':', '-').replace('.', '-');
             logFile = dir.resolve("chunks-" + stamp + ".csv");
             writer = Files.newBufferedWriter(
                 logFile,
-                java.nio.file.StandardOpenOption.CREATE,
-                java.nio.file.StandardOpenOption.APPEND
+                StandardOpenOption.CREATE,
+                StandardOpenOption.APPEND
             );
             writer.write("# timestamp,dimension,chunkX,chunkZ");
             writer.newLine();
