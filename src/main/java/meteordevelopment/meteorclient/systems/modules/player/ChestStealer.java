@@ -16,6 +16,7 @@ import meteordevelopment.meteorclient.utils.player.InvUtils;
 import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
@@ -128,8 +129,8 @@ public class ChestStealer extends Module {
         // Check delay for legit mode
         if (mode.get() == Mode.Legit && now - lastSteal < currentDelay) return;
 
-        ChestMenu handler = (ChestMenu) containerScreen.getMenu();
-        int containerSlots = handler.slots.size() - 36; // Exclude player inventory
+        ChestMenu handler = containerScreen.getMenu();
+        int containerSlots = handler.slots.size() - Inventory.INVENTORY_SIZE; // Exclude player inventory
 
         boolean stoleItem = false;
 
@@ -191,7 +192,7 @@ public class ChestStealer extends Module {
 
     private boolean hasInventorySpace(ItemStack stack) {
         // Check for empty slot or stackable slot
-        for (int i = 0; i < 36; i++) { // Main inventory only
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) { // Main inventory only
             ItemStack invStack = mc.player.getInventory().getItem(i);
             if (invStack.isEmpty()) return true;
             if (ItemStack.isSameItemSameComponents(invStack, stack) && 

@@ -604,7 +604,7 @@ public class BaseFinder extends Module {
         int maxAlpha = heatmapOpacity.get();
         // In follow mode the quads track the player's feet Y every frame, so the overlay moves
         // vertically with the player.
-        double y = heatmapFollowY.get() ? mc.player.getY() : (double) heatmapY.get();
+        double y = heatmapFollowY.get() ? mc.player.getY() : heatmapY.get();
 
         SettingColor lo = heatmapLowColor.get();
         SettingColor mid = heatmapMidColor.get();
