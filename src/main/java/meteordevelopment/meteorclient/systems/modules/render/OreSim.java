@@ -30,7 +30,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 
 public class OreSim extends Module {
     private final SettingGroup sgGeneral = settings.getDefaultGroup();
@@ -403,7 +402,6 @@ public class OreSim extends Module {
             Block ore = entry.getValue();
             SettingColor color = getColorForOre(ore);
 
-            new AABB(pos);
             event.renderer.box(pos, color, color, shapeMode.get(), 0);
 
             if (tracer.get() && mc.player != null) {

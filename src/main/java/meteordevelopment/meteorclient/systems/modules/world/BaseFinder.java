@@ -374,8 +374,6 @@ public class BaseFinder extends Module {
                 if (analysis.confidence.ordinal() >= Confidence.MEDIUM.ordinal() && chatNotify.get()) {
                     if (!notifiedChunks.contains(chunkPos)) {
                         notifiedChunks.add(chunkPos);
-                        int centerX = chunkPos.getMinBlockX() + 8;
-                        int centerZ = chunkPos.getMinBlockZ() + 8;
                         ChatUtils.info("BaseFinder", "Potential base at chunk (%d, %d) [%s confidence] - %s",
                                 chunkPos.x(), chunkPos.z(), analysis.confidence.name(),
                                 analysis.getReasons());

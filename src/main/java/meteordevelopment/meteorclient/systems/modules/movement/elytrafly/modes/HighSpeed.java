@@ -60,7 +60,6 @@ public class HighSpeed extends ElytraFlightMode {
             boostTicks = Math.max(0, boostTicks - 1);
         }
         
-        mc.player.getViewVector(1.0f);
         double yawRad = Math.toRadians(mc.player.getYRot());
         
         // Calculate horizontal movement
