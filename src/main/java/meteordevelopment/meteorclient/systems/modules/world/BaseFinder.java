@@ -374,8 +374,6 @@ public class BaseFinder extends Module {
                 if (analysis.confidence.ordinal() >= Confidence.MEDIUM.ordinal() && chatNotify.get()) {
                     if (!notifiedChunks.contains(chunkPos)) {
                         notifiedChunks.add(chunkPos);
-                        int centerX = chunkPos.getMinBlockX() + 8;
-                        int centerZ = chunkPos.getMinBlockZ() + 8;
                         ChatUtils.info("BaseFinder", "Potential base at chunk (%d, %d) [%s confidence] - %s",
                                 chunkPos.x(), chunkPos.z(), analysis.confidence.name(),
                                 analysis.getReasons());
@@ -604,7 +602,7 @@ public class BaseFinder extends Module {
         int maxAlpha = heatmapOpacity.get();
         // In follow mode the quads track the player's feet Y every frame, so the overlay moves
         // vertically with the player.
-        double y = heatmapFollowY.get() ? mc.player.getY() : (double) heatmapY.get();
+        double y = heatmapFollowY.get() ? mc.player.getY() : heatmapY.get();
 
         SettingColor lo = heatmapLowColor.get();
         SettingColor mid = heatmapMidColor.get();
