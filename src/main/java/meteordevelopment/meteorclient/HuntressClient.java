@@ -72,7 +72,7 @@ public class HuntressClient implements ClientModInitializer {
             return;
         }
         initialized = true;
-        long start = java.lang.System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         LOG.info("Initializing Huntress in {}", FOLDER);
 
         mc = Minecraft.getInstance();
@@ -109,7 +109,7 @@ public class HuntressClient implements ClientModInitializer {
         EVENT_BUS.subscribe(this);
         Runtime.getRuntime().addShutdownHook(new Thread(HuntressClient::save, "Huntress save"));
 
-        LOG.info("Huntress initialized in {} ms", java.lang.System.currentTimeMillis() - start);
+        LOG.info("Huntress initialized in {} ms", System.currentTimeMillis() - start);
     }
 
     /** Saves every system and the GUI themes; runs when the JVM exits. */

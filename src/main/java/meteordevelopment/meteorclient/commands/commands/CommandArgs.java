@@ -1,5 +1,7 @@
 package meteordevelopment.meteorclient.commands.commands;
 
+import java.util.Arrays;
+
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.systems.modules.Module;
@@ -25,6 +27,6 @@ final class CommandArgs {
     }
 
     static String join(String[] args, int from) {
-        return String.join(" ", java.util.Arrays.copyOfRange(args, from, args.length));
+        return String.join(" ", Arrays.copyOfRange(args, from, args.length));
     }
 }
