@@ -5,6 +5,7 @@ import meteordevelopment.meteorclient.events.meteor.KeyAction;
 import meteordevelopment.meteorclient.events.meteor.KeyEvent;
 import net.minecraft.client.KeyboardHandler;
 import net.minecraft.client.Minecraft;
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -20,7 +21,7 @@ public abstract class KeyboardHandlerMixin {
 
     @Inject(method = "keyPress", at = @At("HEAD"), cancellable = true)
     private void onKey(long window, int key, int scancode, int action, int modifiers, CallbackInfo info) {
-        if (window != minecraft.getWindow().handle() || key == -1) return;
+        if (window != minecraft.getWindow().handle() || key == GLFW.GLFW_KEY_UNKNOWN) return;
         if (HuntressClient.EVENT_BUS.post(new KeyEvent(key, modifiers, KeyAction.get(action))).isCancelled()) info.cancel();
     }
 }
