@@ -56,11 +56,11 @@ public abstract class PressableWidgetMixin extends AbstractWidget {
         int bgColor, borderColor;
 
         if (!active) {
-            bgColor = HuntressScreenTheme.withAlpha(0xFF1E1E2C, 180);
-            borderColor = HuntressScreenTheme.withAlpha(0xFF2A2A3C, 150);
+            bgColor = HuntressScreenTheme.withAlpha(HuntressScreenTheme.BG_BUTTON, 180);
+            borderColor = HuntressScreenTheme.withAlpha(HuntressScreenTheme.BORDER, 150);
         } else {
-            bgColor = HuntressScreenTheme.lerpColor(0xFF1E1E2C, HuntressScreenTheme.withAlpha(0xFF8B5CF6, 60), hoverProgress);
-            borderColor = HuntressScreenTheme.lerpColor(0xFF2A2A3C, 0xFF8B5CF6, hoverProgress);
+            bgColor = HuntressScreenTheme.lerpColor(HuntressScreenTheme.BG_BUTTON, HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, 60), hoverProgress);
+            borderColor = HuntressScreenTheme.lerpColor(HuntressScreenTheme.BORDER, HuntressScreenTheme.PRIMARY, hoverProgress);
         }
 
         // Shadow
@@ -84,7 +84,7 @@ public abstract class PressableWidgetMixin extends AbstractWidget {
         if (active && hoverProgress > 0.05f) {
             int accentHeight = (int)(h * 0.6 * hoverProgress);
             int accentY = y + (h - accentHeight) / 2;
-            context.fill(x, accentY, x + 3, accentY + accentHeight, 0xFF8B5CF6);
+            context.fill(x, accentY, x + 3, accentY + accentHeight, HuntressScreenTheme.PRIMARY);
         }
 
         // Bottom underline on hover
@@ -93,7 +93,7 @@ public abstract class PressableWidgetMixin extends AbstractWidget {
             int lineWidth = (int)(w * 0.8 * hoverProgress);
             int lineX = x + (w - lineWidth) / 2;
             context.fill(lineX, y + h - 1, lineX + lineWidth, y + h,
-                HuntressScreenTheme.withAlpha(0xFF8B5CF6, lineAlpha));
+                HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, lineAlpha));
         }
     }
 
@@ -106,9 +106,9 @@ public abstract class PressableWidgetMixin extends AbstractWidget {
         if (message == null) return;
 
         int textColor;
-        if (!active) textColor = 0xFF4B5563;
+        if (!active) textColor = HuntressScreenTheme.TEXT_DISABLED;
         else {
-            textColor = HuntressScreenTheme.lerpColor(0xFFB4B4C0, 0xFFFFFFFF, hoverProgress);
+            textColor = HuntressScreenTheme.lerpColor(HuntressScreenTheme.TEXT_SECONDARY, HuntressScreenTheme.TEXT_PRIMARY, hoverProgress);
         }
 
         int textWidth = textRenderer.width(message);

@@ -152,7 +152,7 @@ public abstract class ScreenMixin {
 
     @Unique
     private void renderGameMenuOverlay(GuiGraphicsExtractor context) {
-        HuntressScreenTheme.drawCenteredTextWithShadow(context, "Game Menu", width / 2, 40, 0xFF8B5CF6);
+        HuntressScreenTheme.drawCenteredTextWithShadow(context, "Game Menu", width / 2, 40, HuntressScreenTheme.PRIMARY);
         renderBranding(context);
     }
 
@@ -176,7 +176,7 @@ public abstract class ScreenMixin {
         int titleWidth = HuntressClient.mc.font.width(deathTitle);
         HuntressScreenTheme.drawGradientText(context, deathTitle,
             width / 2 - titleWidth / 2, titleY,
-            0xFFEF4444, 0xFFEC4899);
+            HuntressScreenTheme.ERROR, HuntressScreenTheme.SECONDARY);
 
         // Draw death coords if available
         if (HuntressClient.mc.player != null) {
@@ -185,13 +185,13 @@ public abstract class ScreenMixin {
                 HuntressClient.mc.player.getY(),
                 HuntressClient.mc.player.getZ());
             HuntressScreenTheme.drawCenteredText(context, coords, width / 2, 145,
-                0xFF6B7280);
+                HuntressScreenTheme.TEXT_MUTED);
         }
     }
 
     @Unique
     private void renderDisconnectedOverlay(GuiGraphicsExtractor context) {
-        HuntressScreenTheme.drawCenteredTextWithShadow(context, "Disconnected", width / 2, 40, 0xFFEF4444);
+        HuntressScreenTheme.drawCenteredTextWithShadow(context, "Disconnected", width / 2, 40, HuntressScreenTheme.ERROR);
         renderBranding(context);
     }
 
@@ -204,16 +204,16 @@ public abstract class ScreenMixin {
 
         String loggedInAs = "Logged in as ";
         int loggedInAsLength = HuntressClient.mc.font.width(loggedInAs);
-        context.text(HuntressClient.mc.font, loggedInAs, x, y, 0xFFFFFFFF);
+        context.text(HuntressClient.mc.font, loggedInAs, x, y, HuntressScreenTheme.TEXT_PRIMARY);
         String username = Modules.get().get(NameProtect.class).getName(HuntressClient.mc.getUser().getName());
-        context.text(HuntressClient.mc.font, username, x + loggedInAsLength, y, 0xFFB4B4C0);
+        context.text(HuntressClient.mc.font, username, x + loggedInAsLength, y, HuntressScreenTheme.TEXT_SECONDARY);
         y += HuntressClient.mc.font.lineHeight + 2;
 
         Proxy proxy = Proxies.get().getEnabled();
         String left = proxy != null ? "Using proxy " : "Not using a proxy";
         String right = proxy != null ? (proxy.name.get() != null && !proxy.name.get().isEmpty() ? "(" + proxy.name.get() + ") " : "") + proxy.address.get() + ":" + proxy.port.get() : null;
-        context.text(HuntressClient.mc.font, left, x, y, 0xFFFFFFFF);
-        if (right != null) context.text(HuntressClient.mc.font, right, x + HuntressClient.mc.font.width(left), y, 0xFFB4B4C0);
+        context.text(HuntressClient.mc.font, left, x, y, HuntressScreenTheme.TEXT_PRIMARY);
+        if (right != null) context.text(HuntressClient.mc.font, right, x + HuntressClient.mc.font.width(left), y, HuntressScreenTheme.TEXT_SECONDARY);
 
         renderBranding(context);
     }
@@ -221,7 +221,7 @@ public abstract class ScreenMixin {
     @Unique
     private void renderBranding(GuiGraphicsExtractor context) {
         if (HuntressClient.mc.font != null) {
-            context.text(HuntressClient.mc.font, "Huntress Client", 10, height - 20, 0xFF6B7280, false);
+            context.text(HuntressClient.mc.font, "Huntress Client", 10, height - 20, HuntressScreenTheme.TEXT_MUTED, false);
         }
     }
 
@@ -296,16 +296,16 @@ public abstract class ScreenMixin {
         int bgColor, borderColor;
 
         if (!active) {
-            bgColor = HuntressScreenTheme.withAlpha(0xFF1E1E2C, 220);
-            borderColor = HuntressScreenTheme.withAlpha(0xFF2A2A3C, 180);
+            bgColor = HuntressScreenTheme.withAlpha(HuntressScreenTheme.BG_BUTTON, 220);
+            borderColor = HuntressScreenTheme.withAlpha(HuntressScreenTheme.BORDER, 180);
         } else {
             bgColor = HuntressScreenTheme.lerpColor(
-                0xFF1E1E2C,
-                HuntressScreenTheme.withAlpha(0xFF8B5CF6, 80),
+                HuntressScreenTheme.BG_BUTTON,
+                HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, 80),
                 newProgress);
             borderColor = HuntressScreenTheme.lerpColor(
-                0xFF2A2A3C,
-                0xFF8B5CF6,
+                HuntressScreenTheme.BORDER,
+                HuntressScreenTheme.PRIMARY,
                 newProgress);
         }
 
@@ -331,7 +331,7 @@ public abstract class ScreenMixin {
         if (active && newProgress > 0.05f) {
             int accentHeight = (int)(h * 0.6 * newProgress);
             int accentY = y + (h - accentHeight) / 2;
-            context.fill(x, accentY, x + 3, accentY + accentHeight, 0xFF8B5CF6);
+            context.fill(x, accentY, x + 3, accentY + accentHeight, HuntressScreenTheme.PRIMARY);
         }
 
         // Bottom glow
@@ -340,22 +340,22 @@ public abstract class ScreenMixin {
             int lineWidth = (int)(w * 0.8 * newProgress);
             int lineX = x + (w - lineWidth) / 2;
             context.fill(lineX, y + h - 1, lineX + lineWidth, y + h,
-                HuntressScreenTheme.withAlpha(0xFF8B5CF6, lineAlpha));
+                HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, lineAlpha));
         }
 
         // Top highlight
         if (active && newProgress > 0.1f) {
             int topAlpha = (int)(50 * newProgress);
-            context.fill(x, y, x + w, y + 1, HuntressScreenTheme.withAlpha(0xFF8B5CF6, topAlpha));
+            context.fill(x, y, x + w, y + 1, HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, topAlpha));
         }
 
         // Re-render button text with our styling
         if (HuntressClient.mc.font != null && button.getMessage() != null) {
             int textColor;
             if (!active) {
-                textColor = 0xFF4B5563;
+                textColor = HuntressScreenTheme.TEXT_DISABLED;
             } else {
-                textColor = HuntressScreenTheme.lerpColor(0xFFB4B4C0, 0xFFFFFFFF, newProgress);
+                textColor = HuntressScreenTheme.lerpColor(HuntressScreenTheme.TEXT_SECONDARY, HuntressScreenTheme.TEXT_PRIMARY, newProgress);
             }
             int textWidth = HuntressClient.mc.font.width(button.getMessage());
             int textX = x + (w - textWidth) / 2;
@@ -383,14 +383,14 @@ public abstract class ScreenMixin {
         // Render accent underline when focused
         int lineWidth = (int)(w * newProgress);
         int lineX = x + (w - lineWidth) / 2;
-        context.fill(lineX, y + h - 2, lineX + lineWidth, y + h, 0xFF8B5CF6);
+        context.fill(lineX, y + h - 2, lineX + lineWidth, y + h, HuntressScreenTheme.PRIMARY);
 
         // Subtle border highlight when focused
         if (newProgress > 0.5f) {
             int borderAlpha = (int)(40 * newProgress);
-            context.fill(x, y - 1, x + w, y, HuntressScreenTheme.withAlpha(0xFF8B5CF6, borderAlpha));
-            context.fill(x - 1, y, x, y + h, HuntressScreenTheme.withAlpha(0xFF8B5CF6, borderAlpha));
-            context.fill(x + w, y, x + w + 1, y + h, HuntressScreenTheme.withAlpha(0xFF8B5CF6, borderAlpha));
+            context.fill(x, y - 1, x + w, y, HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, borderAlpha));
+            context.fill(x - 1, y, x, y + h, HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, borderAlpha));
+            context.fill(x + w, y, x + w + 1, y + h, HuntressScreenTheme.withAlpha(HuntressScreenTheme.PRIMARY, borderAlpha));
         }
     }
 }
