@@ -61,7 +61,7 @@ public class WModuleGrid extends WContainer {
     public WModuleGrid() {
         // The reflow animation lasts 200 ms and eases from 0 to 1. refresh() restarts it, and
         // onRender advances it.
-        this.reflowAnimation = new Animation(200L, t -> (float) Easing.easeOutQuad(t.floatValue()));
+        this.reflowAnimation = new Animation(200L, t -> Easing.easeOutQuad(t.floatValue()));
     }
 
     // ==================== FILTER MANAGEMENT ====================

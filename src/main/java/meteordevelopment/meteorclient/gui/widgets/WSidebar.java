@@ -57,8 +57,8 @@ public class WSidebar extends WWidget {
             this.data = data;
             this.icon = icon;
             this.tooltip = tooltip;
-            this.hoverAnimation = new Animation(150L, t -> (float) Easing.easeOutCubic(t.floatValue()));
-            this.selectAnimation = new Animation(200L, t -> (float) Easing.easeOutCubic(t.floatValue()));
+            this.hoverAnimation = new Animation(150L, t -> Easing.easeOutCubic(t.floatValue()));
+            this.selectAnimation = new Animation(200L, t -> Easing.easeOutCubic(t.floatValue()));
         }
     }
 

@@ -41,11 +41,11 @@ public class WHuntressModule extends WPressable implements HuntressWidget {
         
         // Initialize animations with easing
         // Hover uses Quad for snappy feel
-        this.hoverAnimation = new Animation(150L, t -> (float) Easing.easeOutQuad(t.floatValue()));
+        this.hoverAnimation = new Animation(150L, t -> Easing.easeOutQuad(t.floatValue()));
         // Active state uses Cubic for smooth, weighty transitions
-        this.activeAnimation = new Animation(250L, t -> (float) Easing.easeOutCubic(t.floatValue()));
+        this.activeAnimation = new Animation(250L, t -> Easing.easeOutCubic(t.floatValue()));
         // Gear animation is quick and snappy
-        this.gearAnimation = new Animation(200L, t -> (float) Easing.easeOutQuad(t.floatValue()));
+        this.gearAnimation = new Animation(200L, t -> Easing.easeOutQuad(t.floatValue()));
         
         // Set initial state without animation for active modules
         if (module.isActive()) {

@@ -48,11 +48,11 @@ public class WHuntressModuleCard extends WPressable implements HuntressWidget {
         this.tooltip = module.description;
 
         // Initialize animations
-        this.hoverAnimation = new Animation(150L, t -> (float) Easing.easeOutQuad(t.floatValue()));
-        this.activeAnimation = new Animation(250L, t -> (float) Easing.easeOutBack(t.floatValue()));
-        this.gearAnimation = new Animation(200L, t -> (float) Easing.easeOutQuad(t.floatValue()));
-        this.barAnimation = new Animation(250L, t -> (float) Easing.easeOutBack(t.floatValue()));
-        this.liftAnimation = new Animation(150L, t -> (float) Easing.easeOutQuad(t.floatValue()));
+        this.hoverAnimation = new Animation(150L, t -> Easing.easeOutQuad(t.floatValue()));
+        this.activeAnimation = new Animation(250L, t -> Easing.easeOutBack(t.floatValue()));
+        this.gearAnimation = new Animation(200L, t -> Easing.easeOutQuad(t.floatValue()));
+        this.barAnimation = new Animation(250L, t -> Easing.easeOutBack(t.floatValue()));
+        this.liftAnimation = new Animation(150L, t -> Easing.easeOutQuad(t.floatValue()));
 
         // Initialize to current state
         if (module.isActive()) {

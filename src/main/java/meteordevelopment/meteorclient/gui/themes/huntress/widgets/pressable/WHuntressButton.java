@@ -21,8 +21,8 @@ public class WHuntressButton extends WButton implements HuntressWidget {
      * Hover and press progress, each animated between 0 and 1 with ease-out quad. Press (100 ms)
      * runs faster than hover (150 ms).
      */
-    private final Animation hoverAnimation = new Animation(150L, t -> (float) Easing.easeOutQuad(t.floatValue()));
-    private final Animation pressAnimation = new Animation(100L, t -> (float) Easing.easeOutQuad(t.floatValue()));
+    private final Animation hoverAnimation = new Animation(150L, t -> Easing.easeOutQuad(t.floatValue()));
+    private final Animation pressAnimation = new Animation(100L, t -> Easing.easeOutQuad(t.floatValue()));
     /**
      * These hold last frame's states, so animateTo is only called when hover or press actually
      * changes, not on every render.

@@ -43,12 +43,12 @@ public class WHuntressCheckbox extends WCheckbox implements HuntressWidget {
         super(checked);
 
         // Initialize animations with bounce easing
-        this.checkAnimation = new Animation(200L, t -> (float) Easing.easeOutBack(t.floatValue()));
+        this.checkAnimation = new Animation(200L, t -> Easing.easeOutBack(t.floatValue()));
         // Seeded to the initial state so a checkbox created checked starts fully on instead of
         // animating in.
         this.checkAnimation.set(checked ? 1.0 : 0.0);  // Initialize to current state
 
-        this.hoverAnimation = new Animation(150L, t -> (float) Easing.easeOutQuad(t.floatValue()));
+        this.hoverAnimation = new Animation(150L, t -> Easing.easeOutQuad(t.floatValue()));
         this.hoverAnimation.set(0.0);
 
         // Matching the initial state means the first render starts no animation.
