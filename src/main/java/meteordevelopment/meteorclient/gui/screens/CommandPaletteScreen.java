@@ -228,15 +228,15 @@ public class CommandPaletteScreen extends WidgetScreen {
     }
 
     private boolean hasShift() {
-        return (1 & glfwGetKeyModifiers()) != 0;
+        return (GLFW.GLFW_MOD_SHIFT & getKeyModifiers()) != 0;
     }
 
-    private int glfwGetKeyModifiers() {
+    private int getKeyModifiers() {
         int mods = 0;
         // Polls both shift keys directly instead of reading modifier flags from the key event.
-        if (org.lwjgl.glfw.GLFW.glfwGetKey(HuntressClient.mc.getWindow().handle(), 340) == org.lwjgl.glfw.GLFW.GLFW_PRESS ||
-            org.lwjgl.glfw.GLFW.glfwGetKey(HuntressClient.mc.getWindow().handle(), 344) == org.lwjgl.glfw.GLFW.GLFW_PRESS) {
-            mods |= 1; // SHIFT
+        if (GLFW.glfwGetKey(HuntressClient.mc.getWindow().handle(), GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS ||
+            GLFW.glfwGetKey(HuntressClient.mc.getWindow().handle(), GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS) {
+            mods |= GLFW.GLFW_MOD_SHIFT;
         }
         return mods;
     }

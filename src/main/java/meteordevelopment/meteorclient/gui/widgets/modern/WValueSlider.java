@@ -5,6 +5,8 @@ import meteordevelopment.meteorclient.gui.renderer.RoundedRectRenderer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
+import org.lwjgl.glfw.GLFW;
+
 public class WValueSlider {
     public double min;
     public double max;
@@ -58,7 +60,7 @@ public class WValueSlider {
         double target = min + pct * (max - min);
         // Bit 1 is the Shift modifier. With it held, each drag event moves value only 10% of the
         // way to the cursor: from 0.5 toward 1.0 gives 0.55.
-        if ((mods & 1) != 0) target = value + (target - value) * 0.1; // shift = fine
+        if ((mods & GLFW.GLFW_MOD_SHIFT) != 0) target = value + (target - value) * 0.1; // shift = fine
         value = target;
         return true;
     }

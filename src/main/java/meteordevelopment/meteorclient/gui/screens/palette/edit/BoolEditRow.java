@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Space or a row-click flips the pending state, Enter commits. */
 public class BoolEditRow extends InlineEditRow {
     private boolean pending;
@@ -28,12 +30,12 @@ public class BoolEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        if (k == 32) { // Space
+        if (k == GLFW.GLFW_KEY_SPACE) {
             pending = !pending;
             return true;
         }
-        // 257 and 335 are GLFW's Enter and keypad Enter; the commit text is "true" or "false".
-        if (k == 257 || k == 335) return commit(String.valueOf(pending));
+        // The commit text is "true" or "false".
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) return commit(String.valueOf(pending));
         return false;
     }
 

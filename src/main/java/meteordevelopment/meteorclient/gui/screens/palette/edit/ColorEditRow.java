@@ -8,6 +8,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Colour editor: hex RGBA input ("RRGGBBAA"), at most 8 hex chars.
  */
@@ -32,10 +34,10 @@ public class ColorEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        // 259 is GLFW Backspace; on an empty buffer the key is left unconsumed.
-        if (k == 259 && !hex.isEmpty()) { hex.deleteCharAt(hex.length() - 1); return true; }
+        // On an empty buffer Backspace is left unconsumed.
+        if (k == GLFW.GLFW_KEY_BACKSPACE && !hex.isEmpty()) { hex.deleteCharAt(hex.length() - 1); return true; }
         // The buffer goes to parse as typed, without '#', and may hold fewer than 8 chars.
-        if (k == 257 || k == 335) return commit(hex.toString());
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) return commit(hex.toString());
         return false;
     }
 

@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Digits + leading '-' + single '.'. Enter to validate and commit. */
 public class DoubleEditRow extends InlineEditRow {
     private final StringBuilder buf = new StringBuilder();
@@ -28,8 +30,8 @@ public class DoubleEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        if (k == 259 && !buf.isEmpty()) { buf.deleteCharAt(buf.length() - 1); return true; }
-        if (k == 257 || k == 335) return commit(buf.toString());
+        if (k == GLFW.GLFW_KEY_BACKSPACE && !buf.isEmpty()) { buf.deleteCharAt(buf.length() - 1); return true; }
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) return commit(buf.toString());
         return false;
     }
 

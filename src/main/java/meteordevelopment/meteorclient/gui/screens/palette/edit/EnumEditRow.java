@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /** ← / → cycle through enum constants, Enter commits via the setting's own parse(). */
 public class EnumEditRow extends InlineEditRow {
     private int pendingIndex;
@@ -37,12 +39,12 @@ public class EnumEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        // 263 is GLFW Left; adding the length keeps the index non-negative, e.g. with 3 constants
+        // Adding the length keeps the index non-negative, e.g. with 3 constants
         // index 0 goes to 2.
-        if (k == 263) { pendingIndex = (pendingIndex - 1 + values.length) % values.length; return true; }
-        if (k == 262) { pendingIndex = (pendingIndex + 1) % values.length; return true; }
+        if (k == GLFW.GLFW_KEY_LEFT) { pendingIndex = (pendingIndex - 1 + values.length) % values.length; return true; }
+        if (k == GLFW.GLFW_KEY_RIGHT) { pendingIndex = (pendingIndex + 1) % values.length; return true; }
         // Commits the constant's toString(), which the setting's parse must accept.
-        if (k == 257 || k == 335) return commit(values[pendingIndex].toString());
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) return commit(values[pendingIndex].toString());
         return false;
     }
 

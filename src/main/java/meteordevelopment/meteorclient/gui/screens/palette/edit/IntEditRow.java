@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Digits + leading '-'. Enter commits and shakes on invalid input. Up/Down step by 1. */
 public class IntEditRow extends InlineEditRow {
     private final StringBuilder buf = new StringBuilder();
@@ -27,11 +29,11 @@ public class IntEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        if (k == 259 && !buf.isEmpty()) { buf.deleteCharAt(buf.length() - 1); return true; }
-        if (k == 257 || k == 335) return commit(buf.toString());
+        if (k == GLFW.GLFW_KEY_BACKSPACE && !buf.isEmpty()) { buf.deleteCharAt(buf.length() - 1); return true; }
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) return commit(buf.toString());
         // Up and Down only rewrite the buffer; nothing is saved until Enter.
-        if (k == 265) { incDec(1); return true; }   // Up
-        if (k == 264) { incDec(-1); return true; }  // Down
+        if (k == GLFW.GLFW_KEY_UP) { incDec(1); return true; }
+        if (k == GLFW.GLFW_KEY_DOWN) { incDec(-1); return true; }
         return false;
     }
 

@@ -42,7 +42,7 @@ public class KeybindEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        if (k == 257 || k == 335) {
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) {
             // Enter with nothing captured is left unconsumed; Enter itself can never become the
             // bind.
             if (pendingKey == -1) return false;

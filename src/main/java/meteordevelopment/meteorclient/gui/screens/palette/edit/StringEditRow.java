@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Any printable character allowed. Enter commits. */
 public class StringEditRow extends InlineEditRow {
     private final StringBuilder buf = new StringBuilder();
@@ -27,9 +29,9 @@ public class StringEditRow extends InlineEditRow {
     @Override
     public boolean keyPressed(KeyEvent input) {
         int k = input.key();
-        if (k == 259 && !buf.isEmpty()) { buf.deleteCharAt(buf.length() - 1); return true; }
+        if (k == GLFW.GLFW_KEY_BACKSPACE && !buf.isEmpty()) { buf.deleteCharAt(buf.length() - 1); return true; }
         // Any text commits, an empty buffer included; only parse decides whether it is accepted.
-        if (k == 257 || k == 335) return commit(buf.toString());
+        if (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_KP_ENTER) return commit(buf.toString());
         return false;
     }
 
