@@ -1,6 +1,7 @@
 package meteordevelopment.meteorclient.gui;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -290,7 +291,7 @@ public abstract class GuiTheme implements ISerializable<GuiTheme> {
             return box;
         }
 
-        if (value instanceof java.util.Collection<?> c) return label(c.size() + " entries");
+        if (value instanceof Collection<?> c) return label(c.size() + " entries");
         return label(String.valueOf(value));
     }
 

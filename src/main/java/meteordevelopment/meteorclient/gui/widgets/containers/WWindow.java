@@ -1,5 +1,7 @@
 package meteordevelopment.meteorclient.gui.widgets.containers;
 
+import java.util.ArrayList;
+
 import meteordevelopment.meteorclient.gui.ColorPalette;
 import meteordevelopment.meteorclient.gui.renderer.GuiRenderer;
 import meteordevelopment.meteorclient.gui.utils.Cell;
@@ -88,7 +90,7 @@ public class WWindow extends WVerticalList {
 
         double top = y + headerHeight();
         renderer.scissor(x, top, width, Math.max(0, Math.min(height, screenHeight() - y) - headerHeight()));
-        for (Cell<?> cell : new java.util.ArrayList<>(cells)) cell.widget().render(renderer, mouseX, mouseY, delta);
+        for (Cell<?> cell : new ArrayList<>(cells)) cell.widget().render(renderer, mouseX, mouseY, delta);
         renderer.endScissor();
         return false;
     }
