@@ -127,7 +127,6 @@ public class WHuntressModuleCard extends WPressable implements HuntressWidget {
     protected void onRender(GuiRenderer renderer, double mouseX, double mouseY, double delta) {
         HuntressGuiTheme theme = theme();
         double pad = pad();
-        double radius = theme.scale(8);
         double borderWidth = theme.scale(1);
         double iconSize = theme.scale(18);
         double iconGap = theme.scale(8);
@@ -360,7 +359,6 @@ public class WHuntressModuleCard extends WPressable implements HuntressWidget {
                                      HuntressGuiTheme theme) {
         String keybindText = getKeybindDisplayText();
         double badgePadX = theme.scale(4);
-        double borderWidth = theme.scale(1);
 
         // Calculate badge width
         double textWidth = theme.textWidth(keybindText);
