@@ -1,6 +1,8 @@
 package meteordevelopment.meteorclient.utils.performance;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import meteordevelopment.meteorclient.utils.misc.Pool;
 
@@ -22,7 +24,7 @@ public class ObjectPools {
     // ==================== BlockPos Pool ====================
 
     /** Pool for BlockPos.MutableBlockPos objects */
-    public static final meteordevelopment.meteorclient.utils.misc.Pool<BlockPos.MutableBlockPos> BLOCK_POS = new Pool<>(BlockPos.MutableBlockPos::new);
+    public static final Pool<BlockPos.MutableBlockPos> BLOCK_POS = new Pool<>(BlockPos.MutableBlockPos::new);
 
     /**
      * Gets a mutable BlockPos from the pool.
@@ -163,7 +165,7 @@ public class ObjectPools {
     }
 
     /** Pool for MutableVec3d objects */
-    public static final meteordevelopment.meteorclient.utils.misc.Pool<MutableVec3d> VEC3D = new Pool<>(MutableVec3d::new);
+    public static final Pool<MutableVec3d> VEC3D = new Pool<>(MutableVec3d::new);
 
     /**
      * Gets a mutable Vec3d from the pool.
@@ -183,14 +185,14 @@ public class ObjectPools {
 
     // ==================== Generic List Pool ====================
 
-    private static final meteordevelopment.meteorclient.utils.misc.Pool<ArrayList> LIST_POOL = new Pool<>(ArrayList::new);
+    private static final Pool<ArrayList> LIST_POOL = new Pool<>(ArrayList::new);
 
     /**
      * Gets a reusable, cleared ArrayList from the pool.
      * IMPORTANT: You must call freeList() when done!
      */
     @SuppressWarnings("unchecked")
-    public static <T> java.util.List<T> getList() {
+    public static <T> List<T> getList() {
         // The raw ArrayList pool is shared by every element type, which is why the cast is
         // unchecked. Clearing on get means leftover elements never reach a new caller.
         ArrayList<T> list = LIST_POOL.get();
@@ -199,7 +201,7 @@ public class ObjectPools {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> void freeList(java.util.List<T> list) {
+    public static <T> void freeList(List<T> list) {
         // Lists of any other type are ignored. Any ArrayList passed in is cleared and pooled, even
         // one that did not come from getList().
         if (list instanceof ArrayList) {
@@ -241,7 +243,7 @@ public class ObjectPools {
     /**
      * Executes an action with a pooled BlockPos, automatically freeing it.
      */
-    public static void withBlockPos(int x, int y, int z, java.util.function.Consumer<BlockPos.MutableBlockPos> action) {
+    public static void withBlockPos(int x, int y, int z, Consumer<BlockPos.MutableBlockPos> action) {
         // Freeing in finally returns the position even when the action throws. The action must not
         // keep the reference past its return.
         BlockPos.MutableBlockPos pos = getBlockPos(x, y, z);
@@ -255,7 +257,7 @@ public class ObjectPools {
     /**
      * Executes an action with a pooled Vec3d, automatically freeing it.
      */
-    public static void withVec3d(double x, double y, double z, java.util.function.Consumer<MutableVec3d> action) {
+    public static void withVec3d(double x, double y, double z, Consumer<MutableVec3d> action) {
         // Same rule as withBlockPos: the vector goes back to the pool even if the action throws,
         // and it must not be kept.
         MutableVec3d vec = getVec3d(x, y, z);

@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
 
@@ -284,10 +285,10 @@ public final class ChunkSerializer {
         CompoundTag nbt = new CompoundTag();
         nbt.putString("Name", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
 
-        Collection<net.minecraft.world.level.block.state.properties.Property<?>> props = state.getProperties();
+        Collection<Property<?>> props = state.getProperties();
         if (!props.isEmpty()) {
             CompoundTag properties = new CompoundTag();
-            for (net.minecraft.world.level.block.state.properties.Property<?> prop : props) {
+            for (Property<?> prop : props) {
                 properties.putString(prop.getName(), propertyValueToString(prop, state.getValue(prop)));
             }
             nbt.put("Properties", properties);
@@ -298,7 +299,7 @@ public final class ChunkSerializer {
 
     @SuppressWarnings("unchecked")
     private static <T extends Comparable<T>> String propertyValueToString(
-        net.minecraft.world.level.block.state.properties.Property<T> property,
+        Property<T> property,
         Comparable<?> value
     ) {
         // The value came from state.getValue on this same property, so it has the property's own

@@ -11,6 +11,7 @@ import meteordevelopment.meteorclient.HuntressClient;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.world.level.GameType;
 
 /**
@@ -100,7 +101,7 @@ public final class LevelDatWriter {
     private static CompoundTag dataPacks() {
         CompoundTag packs = new CompoundTag();
         ListTag enabled = new ListTag();
-        enabled.add(net.minecraft.nbt.StringTag.valueOf("vanilla"));
+        enabled.add(StringTag.valueOf("vanilla"));
         packs.put("Enabled", enabled);
         packs.put("Disabled", new ListTag());
         return packs;
