@@ -236,8 +236,7 @@ public class BaritoneIntegration {
             if (goal instanceof GoalBlock goalBlock) {
                 // GoalBlock distance is Manhattan in blocks, while the GoalXZ branch is Euclidean.
                 // For example, an offset of 3, 1, 4 gives 8 here.
-                BlockPos goalPos = new BlockPos(goalBlock.getGoalPos().getX(), goalBlock.getGoalPos().getY(), goalBlock.getGoalPos().getZ());
-                return HuntressClient.mc.player.blockPosition().distManhattan(goalPos);
+                return HuntressClient.mc.player.blockPosition().distManhattan(goalBlock.getGoalPos());
             } else if (goal instanceof GoalXZ goalXZ) {
                 double dx = goalXZ.getX() - HuntressClient.mc.player.getX();
                 double dz = goalXZ.getZ() - HuntressClient.mc.player.getZ();

@@ -97,7 +97,7 @@ public class PredictionEngine {
             Entity entity = HuntressClient.mc.level.getEntity(packet.id());
             if (entity != null && shouldTrack(entity)) {
                 EntityPredictionData data = getOrCreateData(entity);
-                data.recordVelocityUpdate(new Vec3(packet.movement().x(), packet.movement().y(), packet.movement().z()), 
+                data.recordVelocityUpdate(packet.movement(), 
                     System.currentTimeMillis());
             }
         }

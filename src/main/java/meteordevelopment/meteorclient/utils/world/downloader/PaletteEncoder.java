@@ -32,7 +32,7 @@ public final class PaletteEncoder {
         for (int i = 0; i < indices.length; i++) {
             int longIndex = i / entriesPerLong;
             int bitOffset = (i % entriesPerLong) * bitsPerEntry;
-            data[longIndex] |= ((long) (indices[i] & mask)) << bitOffset;
+            data[longIndex] |= (indices[i] & mask) << bitOffset;
         }
 
         return data;

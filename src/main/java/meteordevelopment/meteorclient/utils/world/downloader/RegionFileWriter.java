@@ -40,7 +40,7 @@ public class RegionFileWriter implements Closeable {
         try {
             Files.createDirectories(regionDir);
         } catch (IOException e) {
-            HuntressClient.LOG.error("Failed to create region directory: {}", (Object) regionDir, (Object) e);
+            HuntressClient.LOG.error("Failed to create region directory: {}", regionDir, e);
         }
     }
 
