@@ -59,7 +59,7 @@ public class KeybindProfiles extends meteordevelopment.meteorclient.systems.Syst
         KeybindProfile profile = get(name);
         if (profile == null) {
             // Create new
-            profile = create(name);
+            create(name);
             return;
         }
 

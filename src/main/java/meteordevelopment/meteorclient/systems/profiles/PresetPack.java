@@ -11,7 +11,6 @@ import meteordevelopment.meteorclient.systems.modules.combat.HoleFiller;
 import meteordevelopment.meteorclient.systems.modules.combat.KillAura;
 import meteordevelopment.meteorclient.systems.modules.combat.Surround;
 import meteordevelopment.meteorclient.systems.modules.movement.Flight;
-import meteordevelopment.meteorclient.systems.modules.movement.Jesus;
 import meteordevelopment.meteorclient.systems.modules.movement.NoFall;
 import meteordevelopment.meteorclient.systems.modules.movement.Scaffold;
 import meteordevelopment.meteorclient.systems.modules.movement.Sprint;
@@ -172,8 +171,6 @@ public class PresetPack {
         if (noFall != null && !noFall.isActive()) {
             noFall.toggle();
         }
-
-        var jesus = Modules.get().get(Jesus.class);
 
         // Auto sprint
         var sprint = Modules.get().get(Sprint.class);

@@ -79,8 +79,6 @@ public class AsyncTargetCalculator {
         if (HuntressClient.mc.player == null || HuntressClient.mc.level == null) return;
 
         try {
-            long startTime = System.nanoTime();
-
             List<Entity> targets = new ArrayList<>();
             Vec3 playerPos = HuntressClient.mc.player.getEyePosition();
 
@@ -114,8 +112,6 @@ public class AsyncTargetCalculator {
             cachedTargets = new ArrayList<>(targets);
             cachedBestTarget = targets.isEmpty() ? null : targets.get(0);
             lastUpdateTime = System.currentTimeMillis();
-
-            long elapsed = System.nanoTime() - startTime;
         } catch (Exception e) {
             // errors are ignored
         }
