@@ -99,7 +99,7 @@ public class TrajectoryPredictor {
 
         // Calculate arrow velocity based on charge
         // Full charge = 3.0 blocks/tick, partial = less
-        double arrowSpeed = 3.0 * Mth.clamp(bowCharge, 0.1, 1.0);
+        double arrowSpeed = ARROW_SPEED * Mth.clamp(bowCharge, 0.1, 1.0);
 
         // Predict target position
         Vec3 predictedPos = predictAimPoint(entity, arrowSpeed);

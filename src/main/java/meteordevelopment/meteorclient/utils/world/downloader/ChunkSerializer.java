@@ -37,7 +37,7 @@ public final class ChunkSerializer {
     public static CompoundTag serialize(LevelChunk chunk, RegistryAccess registries, boolean includeBlockEntities, boolean includeBiomes) {
         CompoundTag root = new CompoundTag();
 
-        root.putInt("DataVersion", 4788);
+        root.putInt("DataVersion", LevelDatWriter.DATA_VERSION);
         root.putInt("xPos", chunk.getPos().x());
         root.putInt("zPos", chunk.getPos().z());
         // Arithmetic shift floors, so a minimum Y of -64 gives section -4.
