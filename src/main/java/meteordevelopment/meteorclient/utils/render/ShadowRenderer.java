@@ -19,7 +19,7 @@ public class ShadowRenderer {
     public static final Shadow SHADOW_MD = new Shadow(0, 4, 6, -1, Color.BLACK, 0.1f);
     public static final Shadow SHADOW_LG = new Shadow(0, 10, 15, -3, Color.BLACK, 0.1f);
     public static final Shadow SHADOW_XL = new Shadow(0, 20, 25, -5, Color.BLACK, 0.1f);
-    public static final Shadow SHADOW_GLOW = new Shadow(0, 0, 20, 0, purple(139, 92, 246), 0.3f);
+    public static final Shadow SHADOW_GLOW = new Shadow(0, 0, 20, 0, opaque(139, 92, 246), 0.3f);
     
     /**
      * Shadows use at most this many layers, however large the blur.
@@ -57,7 +57,7 @@ public class ShadowRenderer {
     /**
      * Creates an opaque Color instance from RGB values.
      */
-    private static Color purple(int r, int g, int b) {
+    private static Color opaque(int r, int g, int b) {
         return new Color(r, g, b, 255);
     }
     

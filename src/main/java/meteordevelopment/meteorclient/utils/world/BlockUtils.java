@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * speed on blocks it is made for (1 otherwise) and is divided by 5 in water and in the air.
  */
 public final class BlockUtils {
-    /** Blocks that drop nothing unless mined with a pickaxe (checked by id path). */
+    /** Blocks mined with a shovel (checked by id path). */
     private static final Set<String> SHOVEL_WORDS = Set.of("dirt", "grass_block", "sand", "gravel", "clay", "snow", "soul_sand",
         "soul_soil", "mud", "farmland", "podzol", "mycelium", "dirt_path", "red_sand", "snow_block", "coarse_dirt", "rooted_dirt");
     private static final String[] AXE_WORDS = {"log", "planks", "wood", "stem", "hyphae", "chest", "barrel", "crafting_table",
