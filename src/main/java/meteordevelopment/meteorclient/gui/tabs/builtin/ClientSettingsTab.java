@@ -44,29 +44,29 @@ public class ClientSettingsTab extends Tab {
         @Override
         public void initWidgets() {
             // Theme Selection Section
-            WSection themeSection = (WSection) add(theme.section("Theme", true)).expandX().widget();
+            WSection themeSection = add(theme.section("Theme", true)).expandX().widget();
             initThemeSection(themeSection);
 
             // Visual Settings Section
-            WSection visualSection = (WSection) add(theme.section("Visual Customization", true)).expandX().widget();
+            WSection visualSection = add(theme.section("Visual Customization", true)).expandX().widget();
             initVisualSection(visualSection);
 
             // Layout Section
-            WSection layoutSection = (WSection) add(theme.section("Layout", false)).expandX().widget();
+            WSection layoutSection = add(theme.section("Layout", false)).expandX().widget();
             initLayoutSection(layoutSection);
 
             // Quick Actions Section
-            WSection actionsSection = (WSection) add(theme.section("Quick Actions", false)).expandX().widget();
+            WSection actionsSection = add(theme.section("Quick Actions", false)).expandX().widget();
             initActionsSection(actionsSection);
         }
 
         private void initThemeSection(WSection section) {
             // Theme dropdown
-            WHorizontalList themeRow = (WHorizontalList) section.add(theme.horizontalList()).expandX().widget();
+            WHorizontalList themeRow = section.add(theme.horizontalList()).expandX().widget();
             themeRow.add(theme.label("Current Theme:"));
 
             // Preselects the active theme's name from the registered names.
-            WDropdown<String> themeDropdown = (WDropdown<String>) themeRow.add(theme.dropdown(GuiThemes.getNames(), GuiThemes.get().name)).widget();
+            WDropdown<String> themeDropdown = themeRow.add(theme.dropdown(GuiThemes.getNames(), GuiThemes.get().name)).widget();
             themeDropdown.action = () -> {
                 // The open screen was built with the previous theme, so it is closed and the tab
                 // reopened with the newly selected one to rebuild every widget.
@@ -76,10 +76,10 @@ public class ClientSettingsTab extends Tab {
             };
 
             // Quick theme presets
-            WHorizontalList presets = (WHorizontalList) section.add(theme.horizontalList()).expandX().widget();
+            WHorizontalList presets = section.add(theme.horizontalList()).expandX().widget();
             presets.add(theme.label("Quick Presets:"));
 
-            WButton huntressBtn = (WButton) presets.add(theme.button("Huntress (Default)")).expandX().widget();
+            WButton huntressBtn = presets.add(theme.button("Huntress (Default)")).expandX().widget();
             huntressBtn.action = () -> {
                 // Selects by name, so this string has to stay equal to the registered theme's
                 // name.
@@ -88,7 +88,7 @@ public class ClientSettingsTab extends Tab {
                 tab.openScreen(GuiThemes.get());
             };
 
-            WButton classicBtn = (WButton) presets.add(theme.button("Classic")).expandX().widget();
+            WButton classicBtn = presets.add(theme.button("Classic")).expandX().widget();
             classicBtn.action = () -> {
                 // The label differs from the theme name: "Classic" selects the theme registered as
                 // "Meteor".
@@ -104,14 +104,14 @@ public class ClientSettingsTab extends Tab {
         }
 
         private void initLayoutSection(WSection section) {
-            WHorizontalList layoutRow = (WHorizontalList) section.add(theme.horizontalList()).expandX().widget();
+            WHorizontalList layoutRow = section.add(theme.horizontalList()).expandX().widget();
 
-            WButton resetLayout = (WButton) layoutRow.add(theme.button("Reset Window Layout")).expandX().widget();
+            WButton resetLayout = layoutRow.add(theme.button("Reset Window Layout")).expandX().widget();
             // Unlike the other actions here, this does not reopen the screen.
             resetLayout.action = theme::clearWindowConfigs;
             resetLayout.tooltip = "Reset all window positions to defaults";
 
-            WButton resetColors = (WButton) layoutRow.add(theme.button("Reset Colors")).expandX().widget();
+            WButton resetColors = layoutRow.add(theme.button("Reset Colors")).expandX().widget();
             resetColors.action = () -> {
                 // Resetting alone leaves the settings widgets showing old values; reopening
                 // rebuilds them from the reset settings.
@@ -123,14 +123,14 @@ public class ClientSettingsTab extends Tab {
         }
 
         private void initActionsSection(WSection section) {
-            WHorizontalList row = (WHorizontalList) section.add(theme.horizontalList()).expandX().widget();
+            WHorizontalList row = section.add(theme.horizontalList()).expandX().widget();
 
             // Export/Import
-            WButton copyBtn = (WButton) row.add(theme.button("Export Theme")).expandX().widget();
+            WButton copyBtn = row.add(theme.button("Export Theme")).expandX().widget();
             copyBtn.action = this::toClipboard;
             copyBtn.tooltip = "Copy theme settings to clipboard";
 
-            WButton pasteBtn = (WButton) row.add(theme.button("Import Theme")).expandX().widget();
+            WButton pasteBtn = row.add(theme.button("Import Theme")).expandX().widget();
             pasteBtn.action = this::fromClipboard;
             pasteBtn.tooltip = "Paste theme settings from clipboard";
 

@@ -57,7 +57,7 @@ public class ThemesTab extends Tab {
             // Falls back to the first listed preset when the active name isn't on disk; with no
             // presets at all it keeps the active name, which then isn't among the options.
             String selected = hasCurrent ? current : (names.length > 0 ? names[0] : current);
-            WDropdown<String> preset = (WDropdown<String>) presetRow.add(theme.dropdown(names, selected)).widget();
+            WDropdown<String> preset = presetRow.add(theme.dropdown(names, selected)).widget();
             preset.action = () -> {
                 // Rebuild only when the switch succeeded; otherwise the current widgets stay.
                 if (mgr.setActive(preset.get())) reload();
@@ -107,7 +107,7 @@ public class ThemesTab extends Tab {
 
             if (saveAsVisible) {
                 WHorizontalList saveAsRow = add(theme.horizontalList()).expandX().widget();
-                saveAsInput = (WTextBox) saveAsRow.add(theme.textBox("")).minWidth(120).expandX().widget();
+                saveAsInput = saveAsRow.add(theme.textBox("")).minWidth(120).expandX().widget();
                 WButton create = saveAsRow.add(theme.button("Create")).widget();
                 create.action = () -> {
                     String newName = saveAsInput.get().trim();
@@ -126,7 +126,7 @@ public class ThemesTab extends Tab {
             row.add(theme.label(label));
             // A missing color shows as an empty box.
             String safe = (initial == null) ? "" : initial;
-            WTextBox input = (WTextBox) row.add(theme.textBox(safe)).minWidth(100).widget();
+            WTextBox input = row.add(theme.textBox(safe)).minWidth(100).widget();
             input.action = () -> {
                 String v = input.get().trim();
                 // Only the '#' prefix and the length are checked: 7 for "#1a2b3c", 9 for
@@ -145,7 +145,7 @@ public class ThemesTab extends Tab {
             WHorizontalList row = add(theme.horizontalList()).expandX().widget();
             row.add(theme.label(label));
             // Bounds come from the caller, e.g. rowHeight is limited to 12..28.
-            WIntEdit edit = (WIntEdit) row.add(theme.intEdit(initial, min, max, min, max, true)).widget();
+            WIntEdit edit = row.add(theme.intEdit(initial, min, max, min, max, true)).widget();
             edit.action = () -> {
                 onChange.accept(edit.get());
                 ThemeManager.get().applyInMemory(data);
