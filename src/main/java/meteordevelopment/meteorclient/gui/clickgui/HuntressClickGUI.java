@@ -1365,8 +1365,8 @@ public class HuntressClickGUI extends TabScreen
         // for a key, and a right click clears the bind.
         if (my >= rowY && my < rowY + SRH)
         {
-            if (button == 0) listeningForKeybind = true;
-            else if (button == 1) settingsModule.keybind.set(true, -1, 0);
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) listeningForKeybind = true;
+            else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) settingsModule.keybind.set(true, -1, 0);
         }
     }
 
@@ -1374,7 +1374,7 @@ public class HuntressClickGUI extends TabScreen
     {
         // Only a left click on the star toggles the pin. Other buttons fall through to the row's
         // normal action.
-        if (button != 0) return false;
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return false;
         int starX = sx + SW - STAR_RIGHT_PAD - STAR_SIZE;
         if (mx >= starX && mx <= starX + STAR_SIZE)
         {
@@ -1394,7 +1394,7 @@ public class HuntressClickGUI extends TabScreen
         {
             Enum<?> val = es.get();
             Object[] vals = val.getDeclaringClass().getEnumConstants();
-            int dir = button == 0 ? 1 : -1;
+            int dir = button == GLFW.GLFW_MOUSE_BUTTON_LEFT ? 1 : -1;
             @SuppressWarnings({"unchecked", "rawtypes"})
             EnumSetting esGeneric = (EnumSetting) es;
             // Left click steps forward and right click steps back, wrapping at both ends. Adding
@@ -1453,7 +1453,7 @@ public class HuntressClickGUI extends TabScreen
             float[] hsb = java.awt.Color.RGBtoHSB(c.r, c.g, c.b, null);
             // Each click rotates the hue by about one twelfth of a turn: forward on a left click,
             // back on any other button. Adding 1 before the modulo keeps the hue in [0, 1).
-            float newHue = (hsb[0] + (button == 0 ? 0.083f : -0.083f) + 1f) % 1f;
+            float newHue = (hsb[0] + (button == GLFW.GLFW_MOUSE_BUTTON_LEFT ? 0.083f : -0.083f) + 1f) % 1f;
             // Saturation and brightness are raised to at least 0.5 so that repeated clicks on a
             // grey or dark colour produce a visible hue. Only r, g and b are rewritten, and the
             // existing alpha is kept.
@@ -1467,7 +1467,7 @@ public class HuntressClickGUI extends TabScreen
         {
             // Keybind rows react only to a right click, which resets the setting. A left click
             // does nothing here.
-            if (button == 1) ks.reset();
+            if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) ks.reset();
         }
         else if (setting instanceof BlockListSetting bls)
         {

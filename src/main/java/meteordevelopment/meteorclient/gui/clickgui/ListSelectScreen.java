@@ -14,6 +14,8 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal checklist with a search filter. Whatever is ticked goes to onSave when the screen closes,
  * by ESC or any other route, because there is no cancel path.
@@ -336,13 +338,13 @@ public class ListSelectScreen extends Screen {
     
     @Override
     public boolean keyPressed(KeyEvent key) {
-        // ESC key (GLFW key code 256)
-        if (key.key() == 256) {
+        // ESC key
+        if (key.key() == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }
-        // Backspace (GLFW key code 259)
-        if (key.key() == 259 && !search.isEmpty()) {
+        // Backspace
+        if (key.key() == GLFW.GLFW_KEY_BACKSPACE && !search.isEmpty()) {
             search = search.substring(0, search.length() - 1);
             // The filtered list changed, so the old offset may point past its end.
             scroll = 0;

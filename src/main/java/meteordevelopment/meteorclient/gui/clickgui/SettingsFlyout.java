@@ -25,6 +25,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A floating settings flyout window for a module, with tabbed setting groups.
  */
@@ -537,10 +539,10 @@ public class SettingsFlyout {
             boolSetting.set(!boolSetting.get());
             return true;
         } else if (setting instanceof EnumSetting<?> enumSetting) {
-            if (button == 0) {
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
                 // Left click - cycle forward
                 cycleEnumForward(enumSetting);
-            } else if (button == 1) {
+            } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
                 // Right click - cycle backward
                 cycleEnumBackward(enumSetting);
             }
