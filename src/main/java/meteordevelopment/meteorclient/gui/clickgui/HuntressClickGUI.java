@@ -113,8 +113,8 @@ public class HuntressClickGUI extends TabScreen
 
     private Module settingsModule = null;
     private int settingsX, settingsY;
-    private static final int SW = 240;
-    private static final int SRH = 24;
+    private static final int SETTINGS_WIDTH = 240;
+    private static final int SETTINGS_ROW_HEIGHT = 24;
 
     // Tooltip hover tracking for settings
     private Setting<?> hoveredSetting = null;
@@ -1274,17 +1274,17 @@ public class HuntressClickGUI extends TabScreen
 
     private int getSettingsHeight()
     {
-        // 28 px of title bar, then SRH per row, then 6 px of bottom padding. With 10 rows this is
-        // 28 + 240 + 6 = 274. The minimum of one row only matters when no module is selected,
-        // because countRows then returns 0.
-        return 28 + Math.max(countRows(), 1) * SRH + 6;
+        // 28 px of title bar, then SETTINGS_ROW_HEIGHT per row, then 6 px of bottom padding. With
+        // 10 rows this is 28 + 240 + 6 = 274. The minimum of one row only matters when no module is
+        // selected, because countRows then returns 0.
+        return 28 + Math.max(countRows(), 1) * SETTINGS_ROW_HEIGHT + 6;
     }
 
     private int clampSX()
     {
         // Only the right edge is clamped, keeping it 10 px inside the screen. There is no lower
         // bound on x.
-        return Math.min(settingsX, screenWidth - SW - 10);
+        return Math.min(settingsX, screenWidth - SETTINGS_WIDTH - 10);
     }
 
     private int clampSY()
@@ -1297,14 +1297,14 @@ public class HuntressClickGUI extends TabScreen
     private boolean isInSettingsArea(int mx, int my)
     {
         int sx = clampSX(), sy = clampSY(), h = getSettingsHeight();
-        return mx >= sx && mx <= sx + SW && my >= sy && my <= sy + h;
+        return mx >= sx && mx <= sx + SETTINGS_WIDTH && my >= sy && my <= sy + h;
     }
 
     private void handleSettingsClick(int mx, int my, int button)
     {
         int sx = clampSX(), sy = clampSY();
         // The close target is the rightmost 20 px of the 26 px title bar.
-        if (mx >= sx + SW - 20 && my <= sy + 26)
+        if (mx >= sx + SETTINGS_WIDTH - 20 && my <= sy + 26)
         {
             settingsModule = null;
             return;
@@ -1324,13 +1324,13 @@ public class HuntressClickGUI extends TabScreen
         {
             for (Setting<?> setting : pinnedVisible)
             {
-                if (my >= rowY && my < rowY + SRH)
+                if (my >= rowY && my < rowY + SETTINGS_ROW_HEIGHT)
                 {
                     if (handleStarClickForSetting(setting, mx, sx, button)) return;
                     handleSettingRowClick(setting, mx, sx, button);
                     return;
                 }
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
             firstGroup = false;
         }
@@ -1345,25 +1345,25 @@ public class HuntressClickGUI extends TabScreen
                     break;
                 }
             if (!hasVisible) continue;
-            if (!firstGroup) rowY += SRH;
+            if (!firstGroup) rowY += SETTINGS_ROW_HEIGHT;
             firstGroup = false;
             for (Setting<?> setting : group)
             {
                 if (!setting.isVisible()) continue;
                 if (pinned.contains(setting)) continue;
-                if (my >= rowY && my < rowY + SRH)
+                if (my >= rowY && my < rowY + SETTINGS_ROW_HEIGHT)
                 {
                     if (handleStarClickForSetting(setting, mx, sx, button)) return;
                     handleSettingRowClick(setting, mx, sx, button);
                     return;
                 }
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
         }
 
         // Whatever is left after all setting rows is the Bind row. A left click starts listening
         // for a key, and a right click clears the bind.
-        if (my >= rowY && my < rowY + SRH)
+        if (my >= rowY && my < rowY + SETTINGS_ROW_HEIGHT)
         {
             if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) listeningForKeybind = true;
             else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) settingsModule.keybind.set(true, -1, 0);
@@ -1375,7 +1375,7 @@ public class HuntressClickGUI extends TabScreen
         // Only a left click on the star toggles the pin. Other buttons fall through to the row's
         // normal action.
         if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return false;
-        int starX = sx + SW - STAR_RIGHT_PAD - STAR_SIZE;
+        int starX = sx + SETTINGS_WIDTH - STAR_RIGHT_PAD - STAR_SIZE;
         if (mx >= starX && mx <= starX + STAR_SIZE)
         {
             Favorites.get().toggleSetting(settingsModule, setting);
@@ -1418,9 +1418,9 @@ public class HuntressClickGUI extends TabScreen
                 sMin = 0;
                 sMax = 10;
             }
-            // The track starts 6 px inside the popup and is SW - 12 = 228 px wide. A click at sx +
-            // 120 gives 114 / 228 = 0.5, which on a 0..10 range sets 5.0.
-            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SW - 12)));
+            // The track starts 6 px inside the popup and is SETTINGS_WIDTH - 12 = 228 px wide. A
+            // click at sx + 120 gives 114 / 228 = 0.5, which on a 0..10 range sets 5.0.
+            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SETTINGS_WIDTH - 12)));
             double val = sMin + progress * (sMax - sMin);
             // The value is rounded to two decimals, then clamped to the hard min/max, which can be
             // narrower or wider than the slider range.
@@ -1442,7 +1442,7 @@ public class HuntressClickGUI extends TabScreen
                 sMin = 0;
                 sMax = 10;
             }
-            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SW - 12)));
+            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SETTINGS_WIDTH - 12)));
             // The cast truncates toward zero, so the top value is reached only when progress is
             // exactly 1.
             is.set(Math.max(is.min, Math.min(is.max, sMin + (int) (progress * (sMax - sMin)))));
@@ -1507,7 +1507,7 @@ public class HuntressClickGUI extends TabScreen
             for (Setting<?> setting : pinnedVisible)
             {
                 applySliderDragAt(setting, mx, my, sx, rowY);
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
             firstGroup = false;
         }
@@ -1522,14 +1522,14 @@ public class HuntressClickGUI extends TabScreen
                     break;
                 }
             if (!hasVisible) continue;
-            if (!firstGroup) rowY += SRH;
+            if (!firstGroup) rowY += SETTINGS_ROW_HEIGHT;
             firstGroup = false;
             for (Setting<?> setting : group)
             {
                 if (!setting.isVisible()) continue;
                 if (pinned.contains(setting)) continue;
                 applySliderDragAt(setting, mx, my, sx, rowY);
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
         }
     }
@@ -1538,8 +1538,8 @@ public class HuntressClickGUI extends TabScreen
     {
         // Rows outside the cursor's band, or clicks outside the 6 px track margins, are ignored.
         // That stops a held button from dragging sliders in other rows.
-        if (my < rowY || my >= rowY + SRH) return;
-        if (mx < sx + 6 || mx > sx + SW - 6) return;
+        if (my < rowY || my >= rowY + SETTINGS_ROW_HEIGHT) return;
+        if (mx < sx + 6 || mx > sx + SETTINGS_WIDTH - 6) return;
 
         if (setting instanceof DoubleSetting ds)
         {
@@ -1554,7 +1554,7 @@ public class HuntressClickGUI extends TabScreen
                 sMin = 0;
                 sMax = 10;
             }
-            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SW - 12)));
+            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SETTINGS_WIDTH - 12)));
             double val = sMin + progress * (sMax - sMin);
             val = Math.round(val * 100.0) / 100.0;
             ds.set(Math.max(ds.min, Math.min(ds.max, val)));
@@ -1572,7 +1572,7 @@ public class HuntressClickGUI extends TabScreen
                 sMin = 0;
                 sMax = 10;
             }
-            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SW - 12)));
+            double progress = Math.max(0, Math.min(1.0, (double) (mx - sx - 6) / (SETTINGS_WIDTH - 12)));
             is.set(Math.max(is.min, Math.min(is.max, sMin + (int) (progress * (sMax - sMin)))));
         }
     }
@@ -1719,18 +1719,18 @@ public class HuntressClickGUI extends TabScreen
     {
         int h = getSettingsHeight();
         int sx = clampSX(), sy = clampSY();
-        ctx.fill(sx + 3, sy + 3, sx + SW + 3, sy + h + 3, 0x40000000);
-        ctx.fill(sx, sy, sx + SW, sy + h, BG_PANEL);
-        ctx.fill(sx, sy, sx + SW, sy + 1, BORDER_HEADER);
-        ctx.fill(sx, sy + h - 1, sx + SW, sy + h, BORDER_HEADER);
+        ctx.fill(sx + 3, sy + 3, sx + SETTINGS_WIDTH + 3, sy + h + 3, 0x40000000);
+        ctx.fill(sx, sy, sx + SETTINGS_WIDTH, sy + h, BG_PANEL);
+        ctx.fill(sx, sy, sx + SETTINGS_WIDTH, sy + 1, BORDER_HEADER);
+        ctx.fill(sx, sy + h - 1, sx + SETTINGS_WIDTH, sy + h, BORDER_HEADER);
         ctx.fill(sx, sy, sx + 1, sy + h, BORDER_HEADER);
-        ctx.fill(sx + SW - 1, sy, sx + SW, sy + h, BORDER_HEADER);
-        ctx.fill(sx + 1, sy + 1, sx + SW - 1, sy + 26, 0xF8181824);
+        ctx.fill(sx + SETTINGS_WIDTH - 1, sy, sx + SETTINGS_WIDTH, sy + h, BORDER_HEADER);
+        ctx.fill(sx + 1, sy + 1, sx + SETTINGS_WIDTH - 1, sy + 26, 0xF8181824);
         ctx.text(mc.font, settingsModule.title, sx + 8, sy + 9, TEXT_PRIMARY, false);
 
-        boolean closeHover = mouseX >= sx + SW - 20 && mouseY >= sy + 4 && mouseY <= sy + 22;
-        ctx.text(mc.font, "X", sx + SW - 16, sy + 9, closeHover ? TEXT_ACTIVE : 0xFF707080, false);
-        ctx.fill(sx + 1, sy + 26, sx + SW - 1, sy + 27, BORDER_HEADER);
+        boolean closeHover = mouseX >= sx + SETTINGS_WIDTH - 20 && mouseY >= sy + 4 && mouseY <= sy + 22;
+        ctx.text(mc.font, "X", sx + SETTINGS_WIDTH - 16, sy + 9, closeHover ? TEXT_ACTIVE : 0xFF707080, false);
+        ctx.fill(sx + 1, sy + 26, sx + SETTINGS_WIDTH - 1, sy + 27, BORDER_HEADER);
 
         int rowY = sy + 28 - (int) settingsScroll;
         boolean firstGroup = true;
@@ -1746,11 +1746,11 @@ public class HuntressClickGUI extends TabScreen
             String label = "\u2605 Pinned";
             int lw = mc.font.width(label);
             // The pinned label is drawn 10 px above the first row, inside the title bar area.
-            ctx.text(mc.font, label, sx + SW / 2 - lw / 2, rowY - 10, 0xFFFBBF24, false);
+            ctx.text(mc.font, label, sx + SETTINGS_WIDTH / 2 - lw / 2, rowY - 10, 0xFFFBBF24, false);
             for (Setting<?> setting : pinnedVisible)
             {
                 renderSettingRow(ctx, setting, sx, rowY, mouseX, mouseY);
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
             firstGroup = false;
         }
@@ -1770,15 +1770,15 @@ public class HuntressClickGUI extends TabScreen
                 // A group header row is a rule with the group name centred on a patch of panel
                 // colour that hides the line behind it. The name is left out for a group called
                 // "General".
-                ctx.fill(sx + 8, rowY + 12, sx + SW - 8, rowY + 12 + 1, BORDER_SUBTLE);
+                ctx.fill(sx + 8, rowY + 12, sx + SETTINGS_WIDTH - 8, rowY + 12 + 1, BORDER_SUBTLE);
                 String gn = group.name;
                 if (!gn.equals("General"))
                 {
                     int gnw = mc.font.width(gn);
-                    ctx.fill(sx + SW / 2 - gnw / 2 - 4, rowY + 12 - 5, sx + SW / 2 + gnw / 2 + 4, rowY + 12 + 6, BG_PANEL);
-                    ctx.text(mc.font, gn, sx + SW / 2 - gnw / 2, rowY + 12 - 4, TEXT_MUTED, false);
+                    ctx.fill(sx + SETTINGS_WIDTH / 2 - gnw / 2 - 4, rowY + 12 - 5, sx + SETTINGS_WIDTH / 2 + gnw / 2 + 4, rowY + 12 + 6, BG_PANEL);
+                    ctx.text(mc.font, gn, sx + SETTINGS_WIDTH / 2 - gnw / 2, rowY + 12 - 4, TEXT_MUTED, false);
                 }
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
             firstGroup = false;
             for (Setting<?> setting : group)
@@ -1786,41 +1786,41 @@ public class HuntressClickGUI extends TabScreen
                 if (!setting.isVisible()) continue;
                 if (pinned.contains(setting)) continue;
                 renderSettingRow(ctx, setting, sx, rowY, mouseX, mouseY);
-                rowY += SRH;
+                rowY += SETTINGS_ROW_HEIGHT;
             }
         }
 
         // Bind row
-        ctx.fill(sx + 8, rowY + 2, sx + SW - 8, rowY + 3, BORDER_SUBTLE);
-        boolean kbHover = mouseX >= sx && mouseX <= sx + SW && mouseY >= rowY && mouseY < rowY + SRH;
-        if (kbHover) ctx.fill(sx + 1, rowY, sx + SW - 1, rowY + SRH, 0x15FFFFFF);
+        ctx.fill(sx + 8, rowY + 2, sx + SETTINGS_WIDTH - 8, rowY + 3, BORDER_SUBTLE);
+        boolean kbHover = mouseX >= sx && mouseX <= sx + SETTINGS_WIDTH && mouseY >= rowY && mouseY < rowY + SETTINGS_ROW_HEIGHT;
+        if (kbHover) ctx.fill(sx + 1, rowY, sx + SETTINGS_WIDTH - 1, rowY + SETTINGS_ROW_HEIGHT, 0x15FFFFFF);
         ctx.text(mc.font, "Bind", sx + 6, rowY + 7, TEXT_SECONDARY, false);
         String kbStr = listeningForKeybind ? "Press a key..." : settingsModule.keybind.toString();
         int kbColor = listeningForKeybind ? TEXT_ACTIVE : settingsModule.keybind.isSet() ? TEXT_PRIMARY : 0xFF707080;
         int kbW = mc.font.width(kbStr);
-        ctx.text(mc.font, kbStr, sx + SW - kbW - 8, rowY + 7, kbColor, false);
+        ctx.text(mc.font, kbStr, sx + SETTINGS_WIDTH - kbW - 8, rowY + 7, kbColor, false);
     }
 
     private void renderSettingRow(GuiGraphicsExtractor ctx, Setting<?> setting, int sx, int rowY, int mouseX, int mouseY)
     {
-        boolean hovered = mouseX >= sx && mouseX <= sx + SW && mouseY >= rowY && mouseY < rowY + SRH;
-        if (hovered) ctx.fill(sx + 1, rowY, sx + SW - 1, rowY + SRH, 0x15FFFFFF);
+        boolean hovered = mouseX >= sx && mouseX <= sx + SETTINGS_WIDTH && mouseY >= rowY && mouseY < rowY + SETTINGS_ROW_HEIGHT;
+        if (hovered) ctx.fill(sx + 1, rowY, sx + SETTINGS_WIDTH - 1, rowY + SETTINGS_ROW_HEIGHT, 0x15FFFFFF);
 
         // Check if mouse is hovering over the label area for tooltip
-        int labelMaxX = sx + SW / 2;
-        boolean labelHover = mouseX >= sx + 4 && mouseX <= labelMaxX && mouseY >= rowY && mouseY < rowY + SRH;
+        int labelMaxX = sx + SETTINGS_WIDTH / 2;
+        boolean labelHover = mouseX >= sx + 4 && mouseX <= labelMaxX && mouseY >= rowY && mouseY < rowY + SETTINGS_ROW_HEIGHT;
         if (labelHover) hoveredSetting = setting;
 
         // Star
         boolean isFavSetting = Favorites.get().isFavoriteSetting(settingsModule, setting);
-        int starX = sx + SW - STAR_RIGHT_PAD - STAR_SIZE;
-        int starY = rowY + (SRH - STAR_SIZE) / 2;
+        int starX = sx + SETTINGS_WIDTH - STAR_RIGHT_PAD - STAR_SIZE;
+        int starY = rowY + (SETTINGS_ROW_HEIGHT - STAR_SIZE) / 2;
         int starColor = isFavSetting ? 0xFFFBBF24 : TEXT_MUTED;
         drawStar(ctx, starX, starY, STAR_SIZE, starColor);
 
         // Label
         String name = setting.title;
-        int maxNameW = SW / 2 - 8;
+        int maxNameW = SETTINGS_WIDTH / 2 - 8;
         if (mc.font.width(name) > maxNameW)
         {
             // Characters are dropped until the label plus ".." fits or only 3 characters remain. A
@@ -1832,7 +1832,7 @@ public class HuntressClickGUI extends TabScreen
         ctx.text(mc.font, name, sx + 6, rowY + 3, TEXT_SECONDARY, false);
 
         // Values are right-aligned to this x, which leaves room for the star column.
-        int rightX = sx + SW - 8 - STAR_SIZE - STAR_RIGHT_PAD;
+        int rightX = sx + SETTINGS_WIDTH - 8 - STAR_SIZE - STAR_RIGHT_PAD;
 
         if (setting instanceof BoolSetting bs)
         {
@@ -1846,7 +1846,7 @@ public class HuntressClickGUI extends TabScreen
         else if (setting instanceof EnumSetting<?> es)
         {
             String v = es.get().toString();
-            if (mc.font.width(v) > SW / 2) v = v.substring(0, Math.min(v.length(), 8)) + "..";
+            if (mc.font.width(v) > SETTINGS_WIDTH / 2) v = v.substring(0, Math.min(v.length(), 8)) + "..";
             ctx.text(mc.font, "< " + v + " >", rightX - mc.font.width("< " + v + " >"), rowY + 3, TEXT_PRIMARY, false);
         }
         else if (setting instanceof DoubleSetting ds)
@@ -1866,10 +1866,10 @@ public class HuntressClickGUI extends TabScreen
             }
             // The ternary guards against dividing by zero when the range is empty.
             double progress = sMax > sMin ? Math.max(0, Math.min(1, (ds.get() - sMin) / (sMax - sMin))) : 0;
-            int barY = rowY + SRH - 5;
-            ctx.fill(sx + 6, barY, sx + SW - 6, barY + 3, BORDER_HEADER);
-            ctx.fill(sx + 6, barY, sx + 6 + (int) ((SW - 12) * progress), barY + 3, TEXT_ACTIVE);
-            int thumbX = sx + 6 + (int) ((SW - 12) * progress);
+            int barY = rowY + SETTINGS_ROW_HEIGHT - 5;
+            ctx.fill(sx + 6, barY, sx + SETTINGS_WIDTH - 6, barY + 3, BORDER_HEADER);
+            ctx.fill(sx + 6, barY, sx + 6 + (int) ((SETTINGS_WIDTH - 12) * progress), barY + 3, TEXT_ACTIVE);
+            int thumbX = sx + 6 + (int) ((SETTINGS_WIDTH - 12) * progress);
             ctx.fill(thumbX - 2, barY - 1, thumbX + 2, barY + 4, TEXT_PRIMARY);
         }
         else if (setting instanceof IntSetting is)
@@ -1888,10 +1888,10 @@ public class HuntressClickGUI extends TabScreen
                 sMax = 10;
             }
             double progress = sMax > sMin ? Math.max(0, Math.min(1, (double) (is.get() - sMin) / (sMax - sMin))) : 0;
-            int barY = rowY + SRH - 5;
-            ctx.fill(sx + 6, barY, sx + SW - 6, barY + 3, BORDER_HEADER);
-            ctx.fill(sx + 6, barY, sx + 6 + (int) ((SW - 12) * progress), barY + 3, TEXT_ACTIVE);
-            int thumbX = sx + 6 + (int) ((SW - 12) * progress);
+            int barY = rowY + SETTINGS_ROW_HEIGHT - 5;
+            ctx.fill(sx + 6, barY, sx + SETTINGS_WIDTH - 6, barY + 3, BORDER_HEADER);
+            ctx.fill(sx + 6, barY, sx + 6 + (int) ((SETTINGS_WIDTH - 12) * progress), barY + 3, TEXT_ACTIVE);
+            int thumbX = sx + 6 + (int) ((SETTINGS_WIDTH - 12) * progress);
             ctx.fill(thumbX - 2, barY - 1, thumbX + 2, barY + 4, TEXT_PRIMARY);
         }
         else if (setting instanceof ColorSetting cs)
@@ -1899,9 +1899,9 @@ public class HuntressClickGUI extends TabScreen
             SettingColor c = cs.get();
             // The swatch is forced fully opaque, so a setting's alpha does not show here.
             int swatch = 0xFF000000 | (c.r << 16) | (c.g << 8) | c.b;
-            ctx.fill(rightX - 18, rowY + 4, rightX, rowY + SRH - 4, swatch);
+            ctx.fill(rightX - 18, rowY + 4, rightX, rowY + SETTINGS_ROW_HEIGHT - 4, swatch);
             ctx.fill(rightX - 19, rowY + 3, rightX + 1, rowY + 4, 0x40FFFFFF);
-            ctx.fill(rightX - 19, rowY + SRH - 4, rightX + 1, rowY + SRH - 3, 0x40FFFFFF);
+            ctx.fill(rightX - 19, rowY + SETTINGS_ROW_HEIGHT - 4, rightX + 1, rowY + SETTINGS_ROW_HEIGHT - 3, 0x40FFFFFF);
         }
         else if (setting instanceof KeybindSetting ks)
         {
