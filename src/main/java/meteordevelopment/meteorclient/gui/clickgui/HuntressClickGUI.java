@@ -2,6 +2,7 @@ package meteordevelopment.meteorclient.gui.clickgui;
 
 import static meteordevelopment.meteorclient.HuntressClient.mc;
 
+import java.awt.Color;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,8 +46,17 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.core.DefaultedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.minecraft.util.Util;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -1450,14 +1460,14 @@ public class HuntressClickGUI extends TabScreen
         else if (setting instanceof ColorSetting cs)
         {
             SettingColor c = cs.get();
-            float[] hsb = java.awt.Color.RGBtoHSB(c.r, c.g, c.b, null);
+            float[] hsb = Color.RGBtoHSB(c.r, c.g, c.b, null);
             // Each click rotates the hue by about one twelfth of a turn: forward on a left click,
             // back on any other button. Adding 1 before the modulo keeps the hue in [0, 1).
             float newHue = (hsb[0] + (button == GLFW.GLFW_MOUSE_BUTTON_LEFT ? 0.083f : -0.083f) + 1f) % 1f;
             // Saturation and brightness are raised to at least 0.5 so that repeated clicks on a
             // grey or dark colour produce a visible hue. Only r, g and b are rewritten, and the
             // existing alpha is kept.
-            int rgb = java.awt.Color.HSBtoRGB(newHue, Math.max(0.5f, hsb[1]), Math.max(0.5f, hsb[2]));
+            int rgb = Color.HSBtoRGB(newHue, Math.max(0.5f, hsb[1]), Math.max(0.5f, hsb[2]));
             c.r = (rgb >> 16) & 0xFF;
             c.g = (rgb >> 8) & 0xFF;
             c.b = rgb & 0xFF;
@@ -1581,34 +1591,32 @@ public class HuntressClickGUI extends TabScreen
 
     private void openBlockListScreen(BlockListSetting bls)
     {
-        net.minecraft.core.DefaultedRegistry<net.minecraft.world.level.block.Block> registry =
-                net.minecraft.core.registries.BuiltInRegistries.BLOCK;
-        java.util.Collection<net.minecraft.world.level.block.Block> list = bls.get();
-        java.util.HashSet<net.minecraft.resources.Identifier> selected = new java.util.HashSet<>();
-        for (net.minecraft.world.level.block.Block b : list)
+        DefaultedRegistry<Block> registry = BuiltInRegistries.BLOCK;
+        Collection<Block> list = bls.get();
+        HashSet<Identifier> selected = new HashSet<>();
+        for (Block b : list)
             selected.add(registry.getKey(b));
         // The callback rebuilds the whole list from the chosen ids and skips any id that resolves
         // to null.
         ListSelectScreen screen = new ListSelectScreen(this, bls.title, ids -> {
-            java.util.ArrayList<net.minecraft.world.level.block.Block> newList = new java.util.ArrayList<>();
+            ArrayList<Block> newList = new ArrayList<>();
             for (String id : ids)
             {
-                net.minecraft.world.level.block.Block b =
-                        registry.getValue(net.minecraft.resources.Identifier.parse(id));
+                Block b = registry.getValue(Identifier.parse(id));
                 if (b != null) newList.add(b);
             }
             bls.set(newList);
         });
-        for (net.minecraft.resources.Identifier id : registry.keySet())
+        for (Identifier id : registry.keySet())
         {
-            net.minecraft.world.level.block.Block block = registry.getValue(id);
+            Block block = registry.getValue(id);
             if (bls.filter != null && !bls.filter.test(block)) continue;
             // If building an icon stack for a block fails, the entry is added without an icon.
             try
             {
                 screen.addEntry(block.getName().getString(), id.toString(),
                         selected.contains(id),
-                        new net.minecraft.world.item.ItemStack(block.asItem()));
+                        new ItemStack(block.asItem()));
             }
             catch (Exception e)
             {
@@ -1621,20 +1629,18 @@ public class HuntressClickGUI extends TabScreen
 
     private void openEntityTypeListScreen(EntityTypeListSetting ets)
     {
-        net.minecraft.core.DefaultedRegistry<net.minecraft.world.entity.EntityType<?>> registry =
-                net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE;
-        java.util.Set<net.minecraft.world.entity.EntityType<?>> selected = ets.get();
+        DefaultedRegistry<EntityType<?>> registry = BuiltInRegistries.ENTITY_TYPE;
+        Set<EntityType<?>> selected = ets.get();
         ListSelectScreen screen = new ListSelectScreen(this, ets.title + " - Entities", ids -> {
-            java.util.HashSet<net.minecraft.world.entity.EntityType<?>> newSet = new java.util.HashSet<>();
+            HashSet<EntityType<?>> newSet = new HashSet<>();
             for (String id : ids)
             {
-                var type = registry.getValue(
-                        net.minecraft.resources.Identifier.parse(id));
+                var type = registry.getValue(Identifier.parse(id));
                 if (type != null) newSet.add(type);
             }
             ets.set(newSet);
         });
-        for (net.minecraft.resources.Identifier id : registry.keySet())
+        for (Identifier id : registry.keySet())
         {
             var type = registry.getValue(id);
             if (ets.filter != null && !ets.filter.test(type)) continue;
@@ -1646,31 +1652,29 @@ public class HuntressClickGUI extends TabScreen
 
     private void openItemListScreen(ItemListSetting ils)
     {
-        net.minecraft.core.DefaultedRegistry<net.minecraft.world.item.Item> registry =
-                net.minecraft.core.registries.BuiltInRegistries.ITEM;
-        java.util.Collection<net.minecraft.world.item.Item> list = ils.get();
-        java.util.HashSet<net.minecraft.resources.Identifier> selected = new java.util.HashSet<>();
-        for (net.minecraft.world.item.Item item : list)
+        DefaultedRegistry<Item> registry = BuiltInRegistries.ITEM;
+        Collection<Item> list = ils.get();
+        HashSet<Identifier> selected = new HashSet<>();
+        for (Item item : list)
             selected.add(registry.getKey(item));
         ListSelectScreen screen = new ListSelectScreen(this, ils.title, ids -> {
-            java.util.ArrayList<net.minecraft.world.item.Item> newList = new java.util.ArrayList<>();
+            ArrayList<Item> newList = new ArrayList<>();
             for (String id : ids)
             {
-                net.minecraft.world.item.Item item =
-                        registry.getValue(net.minecraft.resources.Identifier.parse(id));
+                Item item = registry.getValue(Identifier.parse(id));
                 if (item != null) newList.add(item);
             }
             ils.set(newList);
         });
-        for (net.minecraft.resources.Identifier id : registry.keySet())
+        for (Identifier id : registry.keySet())
         {
-            net.minecraft.world.item.Item item = registry.getValue(id);
+            Item item = registry.getValue(id);
             if (ils.filter != null && !ils.filter.test(item)) continue;
             try
             {
-                screen.addEntry(new net.minecraft.world.item.ItemStack(item).getHoverName().getString(),
+                screen.addEntry(new ItemStack(item).getHoverName().getString(),
                         id.toString(), selected.contains(id),
-                        new net.minecraft.world.item.ItemStack(item));
+                        new ItemStack(item));
             }
             catch (Exception e)
             {
@@ -1684,27 +1688,25 @@ public class HuntressClickGUI extends TabScreen
 
     private void openStatusEffectListScreen(StatusEffectListSetting ses)
     {
-        net.minecraft.core.Registry<net.minecraft.world.effect.MobEffect> registry =
-                net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT;
-        java.util.Collection<net.minecraft.world.effect.MobEffect> list = ses.get();
-        java.util.HashSet<net.minecraft.resources.Identifier> selected = new java.util.HashSet<>();
-        for (net.minecraft.world.effect.MobEffect effect : list)
+        Registry<MobEffect> registry = BuiltInRegistries.MOB_EFFECT;
+        Collection<MobEffect> list = ses.get();
+        HashSet<Identifier> selected = new HashSet<>();
+        for (MobEffect effect : list)
         {
-            net.minecraft.resources.Identifier key = registry.getKey(effect);
+            Identifier key = registry.getKey(effect);
             if (key != null) selected.add(key);
         }
         ListSelectScreen screen = new ListSelectScreen(this, ses.title + " - Effects", ids -> {
-            java.util.ArrayList<net.minecraft.world.effect.MobEffect> newList = new java.util.ArrayList<>();
+            ArrayList<MobEffect> newList = new ArrayList<>();
             for (String id : ids)
             {
-                net.minecraft.world.effect.MobEffect effect =
-                        registry.getValue(net.minecraft.resources.Identifier.parse(id));
+                MobEffect effect = registry.getValue(Identifier.parse(id));
                 if (effect != null) newList.add(effect);
             }
             ses.set(newList);
         });
         // Status effects have no filter, and each entry is labelled with its registry path.
-        for (net.minecraft.resources.Identifier id : registry.keySet())
+        for (Identifier id : registry.keySet())
         {
             screen.addEntry(id.getPath(), id.toString(), selected.contains(id));
         }
@@ -1970,13 +1972,13 @@ public class HuntressClickGUI extends TabScreen
         String title = (setting.title != null && !setting.title.isEmpty()) ? setting.title : setting.name;
 
         String desc = setting.description != null ? setting.description : "";
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         lines.add(title);
 
         // Description (wrap if needed)
         if (!desc.isEmpty())
         {
-            java.util.List<String> wrapped = wrapText(desc, MAX_W - PAD * 2);
+            List<String> wrapped = wrapText(desc, MAX_W - PAD * 2);
             lines.addAll(wrapped);
         }
 
@@ -1986,7 +1988,7 @@ public class HuntressClickGUI extends TabScreen
         {
             String exStr = "Example: " + example;
             // Wrap example if too long
-            java.util.List<String> wrapped = wrapText(exStr, MAX_W - PAD * 2);
+            List<String> wrapped = wrapText(exStr, MAX_W - PAD * 2);
             lines.addAll(wrapped);
         }
 
