@@ -554,7 +554,7 @@ public class HuntressClickGUI extends TabScreen
             maxTextW = Math.max(maxTextW, mc.font.width(n));
         }
 
-        // The menu is at least as wide as the button, and line 488 right-aligns it with the
+        // The menu is at least as wide as the button, and menuX below right-aligns it with the
         // button's right edge.
         int menuW = Math.max(profileBtnW, maxTextW + (PROFILE_MENU_PAD_X * 2));
         int rowCount = all.size();
