@@ -3,6 +3,8 @@ package meteordevelopment.meteorclient.gui.tabs.builtin;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import meteordevelopment.meteorclient.HuntressClient;
 import meteordevelopment.meteorclient.gui.GuiTheme;
@@ -24,6 +26,11 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -313,7 +320,7 @@ public class BaritoneTab extends Tab {
             WButton followNearestBtn = followButtons.add(theme.button("Nearest Player")).expandX().widget();
             followNearestBtn.action = () -> {
                 // The local player is excluded so that the nearest player found is someone else.
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.player.Player && entity != HuntressClient.mc.player);
+                PathManagers.get().follow(entity -> entity instanceof Player && entity != HuntressClient.mc.player);
                 addChatMessage("System", "Following nearest player", true);
                 updateStatus();
             };
@@ -322,14 +329,14 @@ public class BaritoneTab extends Tab {
 
             WButton followMobBtn = followButtons2.add(theme.button("Nearest Mob")).expandX().widget();
             followMobBtn.action = () -> {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.monster.Monster);
+                PathManagers.get().follow(entity -> entity instanceof Monster);
                 addChatMessage("System", "Following nearest hostile mob", true);
                 updateStatus();
             };
 
             WButton followAnimalBtn = followButtons2.add(theme.button("Nearest Animal")).expandX().widget();
             followAnimalBtn.action = () -> {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.animal.Animal);
+                PathManagers.get().follow(entity -> entity instanceof Animal);
                 addChatMessage("System", "Following nearest animal", true);
                 updateStatus();
             };
@@ -873,9 +880,9 @@ public class BaritoneTab extends Tab {
 
         private boolean parseMovementCommands(String cmd) {
             // Go to coordinates - Very flexible
-            java.util.regex.Pattern coordPattern = java.util.regex.Pattern.compile(
+            Pattern coordPattern = Pattern.compile(
                 ".*(?:go to|walk to|path to|move to|travel to|navigate to|goto|run to|head to|come to|tp to|teleport to|warp to|coords?|position|at|x|location)\\s*(-?\\d+)[,\\s]+(-?\\d+)[,\\s]+(-?\\d+).*");
-            java.util.regex.Matcher matcher = coordPattern.matcher(cmd);
+            Matcher matcher = coordPattern.matcher(cmd);
 
             if (matcher.matches()) {
                 int x = Integer.parseInt(matcher.group(1));
@@ -888,9 +895,9 @@ public class BaritoneTab extends Tab {
             }
 
             // Go to X Z (no Y)
-            java.util.regex.Pattern xzPattern = java.util.regex.Pattern.compile(
+            Pattern xzPattern = Pattern.compile(
                 ".*(?:go to|walk to|path to|move to|run to|head to|travel to|navigate to)\\s*(-?\\d+)[,\\s]+(-?\\d+).*");
-            java.util.regex.Matcher xzMatcher = xzPattern.matcher(cmd);
+            Matcher xzMatcher = xzPattern.matcher(cmd);
 
             if (xzMatcher.matches() && !cmd.matches(".*\\d+[,\\s]+\\d+[,\\s]+\\d+.*")) {
                 int x = Integer.parseInt(xzMatcher.group(1));
@@ -946,9 +953,9 @@ public class BaritoneTab extends Tab {
             }
 
             // Y level (specific height)
-            java.util.regex.Pattern yLevelPattern = java.util.regex.Pattern.compile(
+            Pattern yLevelPattern = Pattern.compile(
                 ".*(go to|get to|head to)?\\s*(?:y|level|height|altitude)\\s*=?\\s*(-?\\d+).*");
-            java.util.regex.Matcher yMatcher = yLevelPattern.matcher(cmd);
+            Matcher yMatcher = yLevelPattern.matcher(cmd);
 
             if (yMatcher.matches()) {
                 int y = Integer.parseInt(yMatcher.group(2));
@@ -962,9 +969,9 @@ public class BaritoneTab extends Tab {
             }
 
             // Go X blocks in direction
-            java.util.regex.Pattern directionDistancePattern = java.util.regex.Pattern.compile(
+            Pattern directionDistancePattern = Pattern.compile(
                 ".*(go|walk|move|head|run|travel)\\s*(north|south|east|west|forward|backward|back|left|right)\\s*(\\d+)?\\s*(?:blocks?|meters?|m)?.*");
-            java.util.regex.Matcher dirMatcher = directionDistancePattern.matcher(cmd);
+            Matcher dirMatcher = directionDistancePattern.matcher(cmd);
 
             if (dirMatcher.matches()) {
                 String direction = dirMatcher.group(2);
@@ -1081,9 +1088,9 @@ public class BaritoneTab extends Tab {
             }
 
             // Follow specific player
-            java.util.regex.Pattern playerPattern = java.util.regex.Pattern.compile(
+            Pattern playerPattern = Pattern.compile(
                 ".*(?:follow|chase|track|hunt|pursue)\\s+(?:player\\s+)?([a-zA-Z0-9_]{3,16}).*");
-            java.util.regex.Matcher matcher = playerPattern.matcher(cmd);
+            Matcher matcher = playerPattern.matcher(cmd);
 
             if (matcher.matches()) {
                 String playerName = matcher.group(1);
@@ -1102,36 +1109,35 @@ public class BaritoneTab extends Tab {
             if (cmd.matches(".*(nearest|closest|nearby|random)\\s*(player|person|guy|dude|one).*") ||
                 cmd.matches(".*follow\\s+(a\\s+)?player.*") ||
                 cmd.matches(".*follow\\s+someone.*")) {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.player.Player && entity != HuntressClient.mc.player);
+                PathManagers.get().follow(entity -> entity instanceof Player && entity != HuntressClient.mc.player);
                 addChatMessage("Baritone", "Following nearest player", true);
                 return true;
             }
 
             // Follow everyone
             if (cmd.matches(".*(everyone|all players|anybody|all).*")) {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.player.Player && entity != HuntressClient.mc.player);
+                PathManagers.get().follow(entity -> entity instanceof Player && entity != HuntressClient.mc.player);
                 addChatMessage("Baritone", "Following nearest player", true);
                 return true;
             }
 
             // Follow mobs - Hostile
             if (cmd.matches(".*(mob|monster|hostile|enemy|zombie|skeleton|creeper|spider|enderman|witch).*")) {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.monster.Monster);
+                PathManagers.get().follow(entity -> entity instanceof Monster);
                 addChatMessage("Baritone", "Following nearest hostile mob", true);
                 return true;
             }
 
             // Follow animals - Passive
             if (cmd.matches(".*(animal|passive|creature|pet|cow|pig|sheep|chicken|horse|dog|cat|wolf|rabbit|fox).*")) {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.animal.Animal);
+                PathManagers.get().follow(entity -> entity instanceof Animal);
                 addChatMessage("Baritone", "Following nearest animal", true);
                 return true;
             }
 
             // Follow villager
             if (cmd.matches(".*(villager|trader).*")) {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.npc.villager.Villager ||
-                                                   entity instanceof net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader);
+                PathManagers.get().follow(entity -> entity instanceof Villager || entity instanceof WanderingTrader);
                 addChatMessage("Baritone", "Following nearest villager", true);
                 return true;
             }
@@ -1170,7 +1176,7 @@ public class BaritoneTab extends Tab {
             }
 
             if (cmd.matches(".*(find village|find villager|look for village|locate village|where.*village).*")) {
-                PathManagers.get().follow(entity -> entity instanceof net.minecraft.world.entity.npc.villager.Villager);
+                PathManagers.get().follow(entity -> entity instanceof Villager);
                 addChatMessage("Baritone", "Searching for villagers/village", true);
                 return true;
             }
@@ -1518,7 +1524,7 @@ public class BaritoneTab extends Tab {
             // Matches only players whose profile name equals the given name, ignoring case. No
             // other entity is followed.
             PathManagers.get().follow(entity -> {
-                if (entity instanceof net.minecraft.world.entity.player.Player player) {
+                if (entity instanceof Player player) {
                     return player.getGameProfile().name().equalsIgnoreCase(playerName);
                 }
                 return false;
